@@ -1,0 +1,29 @@
+// Stand-in for Mojang's Brigadier command library: a small replacement written for this project.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.Map;
+
+/**
+ * The outcome of {@link CommandDispatcher#parse}: the context built along the longest path that parsed,
+ * a reader positioned where parsing stopped, and the errors of the children that failed at that position.
+ */
+public class ParseResults<S> {
+	private final CommandContext<S> context;
+	private final StringReader reader;
+	private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+
+	public ParseResults(CommandContext<S> context, StringReader reader,
+			Map<CommandNode<S>, CommandSyntaxException> exceptions) {
+		this.context = context;
+		this.reader = reader;
+		this.exceptions = exceptions;
+	}
+
+	public CommandContext<S> getContext() { return context; }
+	public StringReader getReader() { return reader; }
+	public Map<CommandNode<S>, CommandSyntaxException> getExceptions() { return exceptions; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Mojang's Brigadier command library: a small replacement written for this project.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+/** Builds a {@link LiteralCommandNode}: a fixed word such as a command name or a sub-command. */
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+	private final String literal;
+
+	protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
+	public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+	public String getLiteral() { return literal; }
+	@Override protected LiteralArgumentBuilder<S> getThis() { return this; }
+
+	@Override
+	public LiteralCommandNode<S> build() {
+		return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
+	}
+}

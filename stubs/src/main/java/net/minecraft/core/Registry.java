@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's registries: ids mapped to values, with an optional default value.
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class Registry<T> implements Iterable<T> {
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
+    private ResourceLocation defaultId;
+
+    public Registry() {
+    }
+
+    public Registry(String defaultId) {
+        this.defaultId = new ResourceLocation(defaultId);
+    }
+
+    public static <V, T extends V> T m_122965_(Registry<V> registry, ResourceLocation id, T value) {
+        registry.byId.put(id, value);
+        registry.byValue.put(value, id);
+        return value;
+    }
+
+    public static <V, T extends V> T m_122961_(Registry<V> registry, String id, T value) {
+        return m_122965_(registry, new ResourceLocation(id), value);
+    }
+
+    /** getKey */
+    public ResourceLocation m_7981_(T value) {
+        ResourceLocation id = byValue.get(value);
+        return id != null || defaultId == null ? id : defaultId;
+    }
+
+    /** get */
+    public T m_7745_(ResourceLocation id) {
+        T value = id == null ? null : byId.get(id);
+        return value != null || defaultId == null ? value : byId.get(defaultId);
+    }
+
+    /** containsKey */
+    public boolean m_7804_(ResourceLocation id) {
+        return byId.containsKey(id);
+    }
+
+    /** keySet */
+    public Set<ResourceLocation> m_6566_() {
+        return byId.keySet();
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return byValue.keySet().iterator();
+    }
+}

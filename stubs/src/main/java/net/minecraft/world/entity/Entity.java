@@ -1,0 +1,122 @@
+// Stand-in for Minecraft's Entity: position, rotation, motion, persistent data and a level to live in.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private static int nextId;
+
+    private final EntityType<?> type;
+    protected Level level;
+    private final int id = ++nextId;
+    private UUID uuid = UUID.randomUUID();
+    public int f_19797_;
+    private double x, y, z;
+    private float yRot, xRot;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private boolean removed;
+    private CompoundTag persistentData;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    /** getType */
+    public EntityType<?> m_6095_() { return type; }
+    /** level */
+    public Level m_9236_() { return level; }
+    /** getId */
+    public int m_19879_() { return id; }
+    /** getUUID */
+    public UUID m_20148_() { return uuid; }
+    /** setUUID */
+    public void m_20084_(UUID uuid) { this.uuid = uuid; }
+
+    /** getName */
+    public Component m_7755_() { return type.m_20676_(); }
+
+    /** Forge's persistent data, kept with the entity. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    /** moveTo(x, y, z, yRot, xRot) */
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
+        m_6034_(x, y, z);
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    /** setPos */
+    public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    /** position */
+    public Vec3 m_20182_() { return new Vec3(x, y, z); }
+    public double m_20185_() { return x; }
+    public double m_20186_() { return y; }
+    public double m_20189_() { return z; }
+    /** getEyeY */
+    public double m_20188_() { return y + 1.62; }
+    /** getEyePosition */
+    public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
+    /** blockPosition */
+    public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
+    /** getBoundingBox: a 0.6 x 1.95 box, the size of a humanoid. */
+    public AABB m_20191_() { return new AABB(x - 0.3, y, z - 0.3, x + 0.3, y + 1.95, z + 0.3); }
+
+    /** distanceToSqr(Entity) */
+    public double m_20280_(Entity other) { return m_20182_().m_82557_(other.m_20182_()); }
+    /** distanceToSqr(Vec3) */
+    public double m_20238_(Vec3 pos) { return m_20182_().m_82557_(pos); }
+    /** distanceTo */
+    public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
+
+    /** getYRot / setYRot / getXRot / setXRot */
+    public float m_146908_() { return yRot; }
+    public void m_146922_(float yRot) { this.yRot = yRot; }
+    public float m_146909_() { return xRot; }
+    public void m_146926_(float xRot) { this.xRot = xRot; }
+
+    /** getLookAngle: the unit vector the entity faces (yaw 0 faces +z). */
+    public Vec3 m_20154_() {
+        double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    /** getDeltaMovement / setDeltaMovement */
+    public Vec3 m_20184_() { return deltaMovement; }
+    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
+
+    /** discard */
+    public void m_146870_() { removed = true; }
+    /** isRemoved */
+    public boolean m_213877_() { return removed; }
+    /** isAlive */
+    public boolean m_6084_() { return !removed; }
+
+    /** hurt: plain entities take no damage. */
+    public boolean m_6469_(DamageSource source, float amount) { return false; }
+
+    /** One game tick: motion moves the entity and slows down. */
+    public void tick() {
+        f_19797_++;
+        if (deltaMovement.m_82556_() > 1.0E-6) {
+            m_6034_(x + deltaMovement.f_82479_, y, z + deltaMovement.f_82481_);
+            deltaMovement = deltaMovement.m_82490_(0.6);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + m_7755_().getString() + " #" + id + "]";
+    }
+}

@@ -1,0 +1,75 @@
+// Stand-in for Minecraft's Mob: goals, a target, drop chances and its own attack.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.entity.ai.sensing.Sensing;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    public final GoalSelector goalSelector = new GoalSelector();
+    public final GoalSelector f_21345_ = goalSelector;
+    public final GoalSelector targetSelector = new GoalSelector();
+    public final GoalSelector f_21346_ = targetSelector;
+    private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
+    private final Sensing sensing = new Sensing(this);
+    private LivingEntity target;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        if (level != null && !level.m_5776_()) {
+            registerGoals();
+        }
+    }
+
+    protected void registerGoals() {
+    }
+
+    public static AttributeSupplier.Builder createMobAttributes() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0).m_22266_(Attributes.f_22282_);
+    }
+
+    /** createMobAttributes */
+    public static AttributeSupplier.Builder m_21552_() {
+        return createMobAttributes();
+    }
+
+    /** getTarget / setTarget */
+    public LivingEntity m_5448_() { return target; }
+    public void m_6710_(LivingEntity target) { this.target = target; }
+
+    /** setDropChance */
+    public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+    public float dropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085f); }
+
+    /** getSensing */
+    public Sensing m_21574_() { return sensing; }
+
+    /** doHurtTarget: a melee hit for the mob's attack damage. */
+    public boolean doHurtTarget(Entity target) {
+        return target.m_6469_(new DamageSource("mob", this, this), (float) m_21133_(Attributes.f_22281_));
+    }
+
+    public boolean m_7327_(Entity target) {
+        return doHurtTarget(target);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (level != null && !level.m_5776_()) {
+            targetSelector.tick();
+            goalSelector.tick();
+        }
+    }
+}

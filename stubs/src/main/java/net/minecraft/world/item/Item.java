@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Item.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+
+public class Item {
+    private final int maxStackSize;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+    }
+
+    /** getMaxStackSize */
+    public int m_41459_() { return maxStackSize; }
+
+    /** getDescriptionId */
+    public String m_5524_() {
+        var id = BuiltInRegistries.f_257033_.m_7981_(this);
+        return "item." + id.m_135827_() + "." + id.m_135815_();
+    }
+
+    @Override
+    public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
+
+    public static class Properties {
+        private int maxStackSize = 64;
+
+        /** stacksTo */
+        public Properties m_41487_(int size) {
+            this.maxStackSize = size;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+// Stand-in for Minecraft's Level: a flat, empty world that holds entities and ticks them.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.AABB;
+
+public abstract class Level {
+    /** The ground is at this height; above it the sky is open. */
+    public static final int GROUND_Y = 64;
+
+    public final boolean f_46443_;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    protected final List<Entity> entities = new CopyOnWriteArrayList<>();
+    private long gameTime;
+
+    protected Level(boolean clientSide) {
+        this.f_46443_ = clientSide;
+    }
+
+    /** isClientSide */
+    public boolean m_5776_() { return f_46443_; }
+    /** getGameTime */
+    public long m_46467_() { return gameTime; }
+    /** getRandom */
+    public RandomSource m_213780_() { return f_46441_; }
+
+    /** canSeeSky */
+    public boolean m_45527_(BlockPos pos) { return pos.m_123342_() >= GROUND_Y; }
+
+    /** addFreshEntity */
+    public boolean m_7967_(Entity entity) {
+        entity.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+        entities.add(entity);
+        return true;
+    }
+
+    /** All entities in the level, live ones only. */
+    public List<Entity> allEntities() {
+        entities.removeIf(Entity::m_213877_);
+        return new ArrayList<>(entities);
+    }
+
+    /** getEntity(int) */
+    public Entity m_6815_(int id) {
+        return entities.stream().filter(e -> e.m_19879_() == id).findFirst().orElse(null);
+    }
+
+    /** getEntities(except, box, filter) */
+    public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
+        return allEntities().stream().filter(e -> e != except && e.m_20191_().m_82381_(box) && filter.test(e)).toList();
+    }
+
+    /** getEntitiesOfClass(class, box, filter) */
+    public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        return allEntities().stream().filter(type::isInstance).map(type::cast)
+            .filter(e -> e.m_20191_().m_82381_(box) && filter.test(e)).toList();
+    }
+
+    /** getEntitiesOfClass(class, box) */
+    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
+        return m_6443_(type, box, e -> true);
+    }
+
+    /** One game tick: every live entity ticks. */
+    public void tick() {
+        gameTime++;
+        for (Entity entity : allEntities()) {
+            if (!entity.m_213877_()) entity.tick();
+        }
+        entities.removeIf(Entity::m_213877_);
+    }
+}
