@@ -10,8 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.security.ProtectionDomain;
 import java.util.*;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.commons.ClassRemapper;
@@ -50,29 +48,11 @@ public final class Agent {
         });
     }
 
-    /** Root files named *.mixins.json in the class path's directories and jars (following jar manifests' Class-Path). */
+    /** Root files named *.mixins.json in the class path's directories and jars. */
     static Set<String> findConfigs() throws IOException {
         Set<String> configs = new TreeSet<>();
-        Deque<Path> todo = new ArrayDeque<>();
-        Set<Path> seen = new HashSet<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator))
-            if (!entry.isEmpty()) todo.add(Paths.get(entry).toAbsolutePath());
-        while (!todo.isEmpty()) {
-            Path path = todo.pop();
-            if (!seen.add(path)) continue;
-            if (Files.isDirectory(path)) {
-                try (Stream<Path> files = Files.list(path)) {
-                    files.map(f -> f.getFileName().toString()).filter(n -> n.endsWith(".mixins.json")).forEach(configs::add);
-                }
-            } else if (Files.isRegularFile(path)) {
-                try (JarFile jar = new JarFile(path.toFile())) {
-                    jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".mixins.json") && !n.contains("/")).forEach(configs::add);
-                    String classPath = jar.getManifest() == null ? null : jar.getManifest().getMainAttributes().getValue("Class-Path");
-                    if (classPath != null)
-                        for (String url : classPath.trim().split("\\s+")) todo.add(Paths.get(path.toUri().resolve(url)));
-                }
-            }
-        }
+        for (Map.Entry<Path, String> file : ClassPath.find("", ".mixins.json"))
+            if (!file.getValue().contains("/")) configs.add(file.getValue());
         return configs;
     }
 

@@ -10,6 +10,9 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
 
 public class Commands {
+    /** Which kind of server the commands are built for. */
+    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
+
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     /** literal */

@@ -2,6 +2,7 @@ package dev.belrara.mobbility.command;
 
 import dev.belrara.mobbility.util.MobbilityLogger;
 
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -16,6 +17,17 @@ public class CommandRegistry {
 
 	private CommandRegistry() {
 		// Utility class
+	}
+
+	/**
+	 * Register commands through Fabric API's command callback (Fabric entry point).
+	 */
+	public static void register() {
+		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
+			MobbilityLogger.info("Registering Mobbility commands (Fabric)...");
+			MobbilityCommands.register(dispatcher);
+			MobbilityLogger.info("Mobbility commands registered");
+		});
 	}
 
 	/**
