@@ -10,6 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -17,6 +19,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.network.PacketDistributor;
 
 public class Server extends MinecraftServer {
     private static final String END = "\0end";
@@ -26,6 +29,8 @@ public class Server extends MinecraftServer {
 
     /** Builds the command dispatcher through the mods' registration events and fires the server-starting event. */
     public Server() {
+        PacketDistributor.serverLevel = overworld;
+        Minecraft.m_91087_().f_91073_ = new ClientLevel(overworld);
         RegisterCommandsEvent event = new RegisterCommandsEvent(commands.m_82094_());
         MinecraftForge.EVENT_BUS.post(event);
         CommandRegistrationCallback.EVENT.invoker().register(commands.m_82094_(), new net.minecraft.commands.CommandBuildContext() {},

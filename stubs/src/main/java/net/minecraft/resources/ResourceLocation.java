@@ -14,6 +14,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
     public ResourceLocation(String namespace, String path) {
         this(namespace + ":" + path);
     }

@@ -17,11 +17,17 @@ public abstract class Level {
 
     public final boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
-    protected final List<Entity> entities = new CopyOnWriteArrayList<>();
+    protected final List<Entity> entities;
     private long gameTime;
 
     protected Level(boolean clientSide) {
+        this(clientSide, new CopyOnWriteArrayList<>());
+    }
+
+    /** A level that holds the given entities (a client's view of a server level shares its list). */
+    protected Level(boolean clientSide, List<Entity> entities) {
         this.f_46443_ = clientSide;
+        this.entities = entities;
     }
 
     /** isClientSide */
@@ -40,6 +46,9 @@ public abstract class Level {
         entities.add(entity);
         return true;
     }
+
+    /** The live list of entities, for a client view of this level. */
+    public List<Entity> viewEntities() { return entities; }
 
     /** All entities in the level, live ones only. */
     public List<Entity> allEntities() {
