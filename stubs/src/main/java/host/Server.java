@@ -30,7 +30,7 @@ public class Server extends MinecraftServer {
     /** Builds the command dispatcher through the mods' registration events and fires the server-starting event. */
     public Server() {
         PacketDistributor.serverLevel = overworld;
-        Minecraft.m_91087_().f_91073_ = new ClientLevel(overworld);
+        Minecraft.m_91087_().f_91073_ = Minecraft.m_91087_().field_1687 = new ClientLevel(overworld);
         RegisterCommandsEvent event = new RegisterCommandsEvent(commands.m_82094_());
         MinecraftForge.EVENT_BUS.post(event);
         CommandRegistrationCallback.EVENT.invoker().register(commands.m_82094_(), new net.minecraft.commands.CommandBuildContext() {},
@@ -50,7 +50,10 @@ public class Server extends MinecraftServer {
 
     /** Advances the level by the given number of ticks. */
     public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) overworld.tick();
+        for (int i = 0; i < ticks; i++) {
+            overworld.tick();
+            Minecraft.m_91087_().m_91398_();
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -52,6 +52,21 @@ public class Registry<T> implements Iterable<T> {
         return byId.keySet();
     }
 
+    // The members the Spell Engine addon calls, under its (intermediary) names.
+    public T method_10223(ResourceLocation id) { return m_7745_(id); }
+
+    /** getResourceKey: the key of a registered value (the stand-in's keys don't name their registry). */
+    public java.util.Optional<net.minecraft.resources.ResourceKey<T>> method_29113(T value) {
+        return java.util.Optional.ofNullable(byValue.get(value)).map(id -> new net.minecraft.resources.ResourceKey<>(null, id));
+    }
+
+    /** getHolderOrThrow */
+    public Holder.Reference<T> method_40290(net.minecraft.resources.ResourceKey<T> key) {
+        T value = byId.get(key.location());
+        if (value == null) throw new IllegalStateException("Missing key in registry: " + key.location());
+        return new Holder.Reference<>(key, value);
+    }
+
     @Override
     public Iterator<T> iterator() {
         return byValue.keySet().iterator();

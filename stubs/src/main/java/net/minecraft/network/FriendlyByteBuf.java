@@ -44,6 +44,10 @@ public class FriendlyByteBuf {
         return this;
     }
 
+    /** writeUtf / readUtf under the Spell Engine addon's (intermediary) names */
+    public FriendlyByteBuf method_10814(String value) { return m_130070_(value); }
+    public String method_19772() { return m_130277_(); }
+
     /** readUtf */
     public String m_130277_() {
         int length = readInt();

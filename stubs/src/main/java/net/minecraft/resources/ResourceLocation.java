@@ -30,6 +30,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         }
     }
 
+    public static ResourceLocation method_12829(String id) { return m_135820_(id); }
+
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
     public String method_12836() { return namespace; }

@@ -23,4 +23,12 @@ public class RandomSource {
     public boolean m_188499_() { return random.nextBoolean(); }
     /** nextGaussian */
     public double m_188583_() { return random.nextGaussian(); }
+
+    // The same members under the Spell Engine addon's (intermediary) names.
+    public static RandomSource method_43047() { return m_216327_(); }
+    public int method_43048(int bound) { return m_188503_(bound); }
+    /** nextIntBetweenInclusive */
+    public int method_43051(int min, int max) { return min + m_188503_(max - min + 1); }
+    public float method_43057() { return m_188501_(); }
+    public double method_43058() { return m_188500_(); }
 }

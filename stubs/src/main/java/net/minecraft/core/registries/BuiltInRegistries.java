@@ -24,10 +24,15 @@ public final class BuiltInRegistries {
     public static final Registry<Item> f_257033_ = new Registry<>("minecraft:air");
     public static final Registry<MobEffect> f_256974_ = new Registry<>();
     public static final Registry<Attribute> f_256951_ = new Registry<>();
+    /** ITEM and MOB_EFFECT under the Spell Engine addon's (intermediary) names */
+    public static final Registry<Item> field_41178 = f_257033_;
+    public static final Registry<MobEffect> field_41174 = f_256974_;
 
     static {
         EntityType.m_20613_(null);
         Items.f_41852_.toString();
+        io.redspace.ironsspellbooks.registries.EntityRegistry.register();
+        io.redspace.ironsspellbooks.registries.ItemRegistry.register();
         MobEffects.f_19596_.toString();
         Attributes.f_22276_.toString();
         readIds("registries/items.txt", id -> {

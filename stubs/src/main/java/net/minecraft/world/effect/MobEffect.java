@@ -15,5 +15,6 @@ public class MobEffect {
     /** getColor */
     public int m_19484_() { return color; }
     /** isBeneficial */
+    public boolean method_5573() { return m_19486_(); }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 }

@@ -95,6 +95,22 @@ public abstract class Entity {
     /** getDeltaMovement / setDeltaMovement */
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
+    /** setDeltaMovement(x, y, z) */
+    public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
+    /** hasImpulse: the motion was changed this tick (the game then syncs it to clients). */
+    public boolean f_19812_;
+    /** yRotO: the yaw of the previous tick, for rendering. */
+    public float f_19859_;
+    /** setYHeadRot: only living entities have a head. */
+    public void m_5616_(float yHeadRot) { }
+    /** isPassenger / isFullyFrozen: nothing rides or freezes in the stand-in's level. */
+    public boolean m_20159_() { return false; }
+    public boolean m_146890_() { return false; }
+
+    /** getPose: entities stand (the stand-in has no swimming, sleeping or crouching). */
+    public Pose m_20089_() { return Pose.STANDING; }
+    /** getVehicle: nothing rides in the stand-in's level. */
+    public Entity m_20202_() { return null; }
 
     /** discard */
     public void m_146870_() { removed = true; }
@@ -109,11 +125,47 @@ public abstract class Entity {
     /** One game tick: motion moves the entity and slows down. */
     public void tick() {
         f_19797_++;
+        field_6012 = f_19797_;
         if (deltaMovement.m_82556_() > 1.0E-6) {
             m_6034_(x + deltaMovement.f_82479_, y, z + deltaMovement.f_82481_);
             deltaMovement = deltaMovement.m_82490_(0.6);
         }
     }
+
+    // The members the Spell Engine addon calls, under its (intermediary) names.
+    /** tickCount (kept equal to f_19797_ by tick) */
+    public int field_6012;
+    /** yRotO / xRotO */
+    public float field_5982, field_6004;
+    public Level method_37908() { return m_9236_(); }
+    public void method_5814(double x, double y, double z) { m_6034_(x, y, z); }
+    public EntityType<?> method_5864() { return m_6095_(); }
+    public Component method_5477() { return m_7755_(); }
+    public int method_5628() { return m_19879_(); }
+    public Vec3 method_19538() { return m_20182_(); }
+    public double method_23317() { return m_20185_(); }
+    public double method_23318() { return m_20186_(); }
+    public double method_23321() { return m_20189_(); }
+    public double method_23320() { return m_20188_(); }
+    public Vec3 method_33571() { return m_146892_(); }
+    public double method_5858(Entity other) { return m_20280_(other); }
+    /** distanceToSqr(x, y, z) */
+    public double method_5649(double x, double y, double z) { return m_20238_(new Vec3(x, y, z)); }
+    public float method_5739(Entity other) { return m_20270_(other); }
+    public boolean method_5805() { return m_6084_(); }
+    public boolean method_31481() { return m_213877_(); }
+    public float method_36454() { return m_146908_(); }
+    public float method_36455() { return m_146909_(); }
+    public void method_36456(float yRot) { m_146922_(yRot); }
+    public void method_36457(float xRot) { m_146926_(xRot); }
+    /** setYBodyRot: only living entities have a body. */
+    public void method_5636(float yBodyRot) { }
+    public void method_5847(float yHeadRot) { m_5616_(yHeadRot); }
+    public boolean method_5765() { return m_20159_(); }
+    public Pose method_18376() { return m_20089_(); }
+    public boolean method_5643(DamageSource source, float amount) { return m_6469_(source, amount); }
+    /** damageSources */
+    public net.minecraft.world.damagesource.DamageSources method_48923() { return new net.minecraft.world.damagesource.DamageSources(); }
 
     @Override
     public String toString() {

@@ -25,6 +25,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Skeleton> f_20497_ = register("minecraft:wither_skeleton", Skeleton::new, Skeleton::m_32166_);
     public static final EntityType<IronGolem> f_20460_ = register("minecraft:iron_golem", IronGolem::new, IronGolem::m_28883_);
     public static final EntityType<Player> f_20532_ = register("minecraft:player", null, Player::m_36340_);
+    /** ARROW */
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("minecraft:arrow",
+        net.minecraft.world.entity.projectile.Arrow::new, null);
+
+    /** ZOMBIE / SKELETON under the Spell Engine addon's (intermediary) names */
+    public static final EntityType<Zombie> field_6051 = f_20501_;
+    public static final EntityType<Skeleton> field_6137 = f_20524_;
 
     /** Builds an entity of a type in a level. */
     public interface EntityFactory<T extends Entity> {
@@ -47,6 +54,8 @@ public class EntityType<T extends Entity> {
     }
 
     /** create: a new entity of this type, not yet added to the level. */
+    public T method_5883(Level level) { return m_20615_(level); }
+
     public T m_20615_(Level level) {
         return factory == null ? null : factory.m_20721_(this, level);
     }
@@ -64,6 +73,9 @@ public class EntityType<T extends Entity> {
         }
         return descriptionId;
     }
+
+    /** getDescription, under the Spell Engine addon's name */
+    public Component method_5897() { return m_20676_(); }
 
     /** getDescription: the English name made from the id, as the server's language would give it. */
     public Component m_20676_() {

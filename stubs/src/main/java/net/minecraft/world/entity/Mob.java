@@ -42,6 +42,14 @@ public abstract class Mob extends LivingEntity {
     /** getTarget / setTarget */
     public LivingEntity m_5448_() { return target; }
     public void m_6710_(LivingEntity target) { this.target = target; }
+    /** isAggressive / setAggressive: whether the mob is attacking (its attack goal sets it). */
+    public boolean m_5912_() { return aggressive; }
+    public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
+    private boolean aggressive;
+
+    /** getLookControl */
+    public net.minecraft.world.entity.ai.control.LookControl m_21563_() { return lookControl; }
+    private final net.minecraft.world.entity.ai.control.LookControl lookControl = new net.minecraft.world.entity.ai.control.LookControl(this);
 
     /** setDropChance */
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
@@ -72,4 +80,19 @@ public abstract class Mob extends LivingEntity {
             goalSelector.tick();
         }
     }
+
+    // The members the Spell Engine addon calls, under its (intermediary) names.
+    private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation(this);
+    private final net.minecraft.world.entity.ai.control.MoveControl moveControl = new net.minecraft.world.entity.ai.control.MoveControl(this);
+    public LivingEntity method_5968() { return m_5448_(); }
+    public void method_5980(LivingEntity target) { m_6710_(target); }
+    public void method_19540(boolean aggressive) { m_21561_(aggressive); }
+    public Sensing method_5985() { return m_21574_(); }
+    public net.minecraft.world.entity.ai.control.LookControl method_5988() { return m_21563_(); }
+    /** getNavigation / getMoveControl */
+    public net.minecraft.world.entity.ai.navigation.PathNavigation method_5942() { return navigation; }
+    public net.minecraft.world.entity.ai.control.MoveControl method_5962() { return moveControl; }
+    /** lookAt(entity, maxYRotIncrease, maxXRotIncrease): faces the entity at once. */
+    public void method_5951(Entity entity, float maxYRotIncrease, float maxXRotIncrease) { m_21563_().m_24960_(entity, maxYRotIncrease, maxXRotIncrease); }
+    public boolean method_6121(Entity target) { return doHurtTarget(target); }
 }

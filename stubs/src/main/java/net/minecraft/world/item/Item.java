@@ -19,6 +19,13 @@ public class Item {
         return "item." + id.m_135827_() + "." + id.m_135815_();
     }
 
+    /** getUseDuration: ticks the item can be used for (0: it can't be used). */
+    public int m_8105_(ItemStack stack) { return 0; }
+    /** releaseUsing: the user let go of it before the use finished. */
+    public void m_5551_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity user, int timeLeft) { }
+    /** finishUsingItem: the use finished; returns what the hand holds then. */
+    public ItemStack m_5922_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity user) { return stack; }
+
     @Override
     public String toString() { return String.valueOf(BuiltInRegistries.f_257033_.m_7981_(this)); }
 

@@ -39,6 +39,25 @@ public final class ItemStack {
         return tag;
     }
 
+    /** getUseDuration / releaseUsing / finishUsingItem: the item's */
+    public int m_41779_() { return m_41720_().m_8105_(this); }
+    public void m_41674_(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity user, int timeLeft) { m_41720_().m_5551_(this, level, user, timeLeft); }
+    public ItemStack m_41671_(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity user) { return m_41720_().m_5922_(this, level, user); }
+
+    /** is(TagKey) */
+    public boolean m_204117_(net.minecraft.tags.TagKey<Item> tag) {
+        return tag.contains(net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(m_41720_()));
+    }
+    /** getHoverName: the item's name (its translation key, as the stand-in has no language files). */
+    public net.minecraft.network.chat.Component m_41611_() { return net.minecraft.network.chat.Component.m_237115_(m_41720_().m_5524_()); }
+
+    // The members the Spell Engine addon calls, under its (intermediary) names.
+    public boolean method_7960() { return m_41619_(); }
+    public Item method_7909() { return m_41720_(); }
+    public net.minecraft.network.chat.Component method_7954() { return m_41611_(); }
+    public boolean method_31573(net.minecraft.tags.TagKey<Item> tag) { return m_204117_(tag); }
+    public void method_7930(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity user, int timeLeft) { m_41674_(level, user, timeLeft); }
+
     /** copy */
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;

@@ -16,6 +16,10 @@ public class Items {
     public static final Item GOLDEN_SWORD = register("golden_sword", new SwordItem(new Item.Properties().m_41487_(1)));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(new Item.Properties().m_41487_(1)));
 
+    public static final Item ARROW = register("arrow", new ArrowItem(new Item.Properties()));
+    /** AIR, BOW and ARROW under the Spell Engine addon's (intermediary) names */
+    public static final Item field_8162 = f_41852_, field_8102 = BOW, field_8107 = ARROW;
+
     private static Item register(String id, Item item) {
         return Registry.m_122961_(BuiltInRegistries.f_257033_, "minecraft:" + id, item);
     }

@@ -43,6 +43,8 @@ public abstract class Level {
     /** addFreshEntity */
     public boolean m_7967_(Entity entity) {
         entity.m_6034_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
         return true;
     }
@@ -76,6 +78,21 @@ public abstract class Level {
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         return m_6443_(type, box, e -> true);
     }
+
+    // The members the Spell Engine addon calls, under its (intermediary) names.
+    public boolean method_8608() { return m_5776_(); }
+    public long method_8510() { return m_46467_(); }
+    public Entity method_8469(int id) { return m_6815_(id); }
+    public boolean method_8649(Entity entity) { return m_7967_(entity); }
+    /** getEntitiesOfClass(class, box) for living entities (the stand-in has no spectators) */
+    public <T extends net.minecraft.world.entity.LivingEntity> List<T> method_18467(Class<T> type, AABB box) { return m_45976_(type, box); }
+    /** clip: the stand-in's level has no blocks in the way, so every ray misses. */
+    public net.minecraft.world.phys.BlockHitResult method_17742(ClipContext context) { return net.minecraft.world.phys.BlockHitResult.miss(context.getTo()); }
+    /** playSound(except, x, y, z, sound, source, volume, pitch): the stand-in's server sends no sounds. */
+    public void method_43128(net.minecraft.world.entity.player.Player except, double x, double y, double z,
+                             net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { }
+    /** registryAccess */
+    public net.minecraft.core.RegistryAccess method_30349() { return net.minecraft.core.RegistryAccess.SERVER; }
 
     /** One game tick: every live entity ticks. */
     public void tick() {

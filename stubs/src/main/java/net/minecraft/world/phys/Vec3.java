@@ -7,7 +7,10 @@ public class Vec3 {
     public final double f_82480_;
     public final double f_82481_;
 
-    public Vec3(double x, double y, double z) { f_82479_ = x; f_82480_ = y; f_82481_ = z; }
+    /** x, y, z under the Spell Engine addon's (intermediary) names */
+    public final double field_1352, field_1351, field_1350;
+
+    public Vec3(double x, double y, double z) { f_82479_ = field_1352 = x; f_82480_ = field_1351 = y; f_82481_ = field_1350 = z; }
 
     /** x(), y(), z() */
     public double m_7096_() { return f_82479_; }

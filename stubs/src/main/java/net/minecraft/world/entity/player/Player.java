@@ -21,6 +21,14 @@ public abstract class Player extends LivingEntity {
             .m_22266_(Attributes.f_22283_);
     }
 
+    /** attack: a melee hit on the target for the player's attack damage. */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", this, this), (float) m_21133_(Attributes.f_22281_));
+    }
+
+    /** Forge's getEntityReach: how far the player reaches entities (survival's 3 blocks). */
+    public double getEntityReach() { return 3.0; }
+
     /** getGameProfile().getName() */
     public String playerName() { return name; }
 

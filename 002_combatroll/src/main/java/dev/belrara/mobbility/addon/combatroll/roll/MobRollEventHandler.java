@@ -1,11 +1,14 @@
 package dev.belrara.mobbility.addon.combatroll.roll;
 
 import dev.belrara.mobbility.addon.combatroll.api.RollingMob;
+import dev.belrara.mobbility.addon.combatroll.network.C2SPlayerSwingNotificationPacket;
+import dev.belrara.mobbility.addon.combatroll.network.ModPackets;
 import dev.belrara.mobbility.addon.combatroll.util.ConfigCache;
 import dev.belrara.mobbility.addon.combatroll.util.MobRollUtil;
 import dev.belrara.mobbility.event.MobbilityEvents;
 import dev.belrara.mobbility.util.HumanoidModelChecker;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
@@ -14,6 +17,7 @@ import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TridentItem;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
@@ -28,6 +32,17 @@ public class MobRollEventHandler {
     public static void register() {
         // Subscribe to Mobbility events
         MobbilityEvents.SPELL_CAST_START.register(MobRollEventHandler::onSpellCastStart);
+    }
+
+    /**
+     * Client side: the attack key tells the server before the attack is made, so mobs in front of
+     * the player can roll before the hit.
+     */
+    @SubscribeEvent
+    public void onAttackKey(InputEvent.InteractionKeyMappingTriggered event) {
+        if (event.isAttack()) {
+            ModPackets.sendToServer(new C2SPlayerSwingNotificationPacket(Minecraft.m_91087_().f_91074_.getEntityReach()));
+        }
     }
 
     /**

@@ -20,6 +20,7 @@ public class AttributeInstance {
     /** getBaseValue / setBaseValue */
     public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
+    public void method_6192(double value) { m_22100_(value); }
 
     /** addTransientModifier / addPermanentModifier / removeModifier(UUID) / getModifier */
     public void m_22118_(AttributeModifier modifier) { modifiers.put(modifier.m_22209_(), modifier); }

@@ -4,15 +4,19 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+    public enum Flag {
+        MOVE, LOOK, JUMP, TARGET;
+
+        public static final Flag field_18405 = MOVE, field_18406 = LOOK, field_18407 = JUMP, field_18408 = TARGET;
+    }
 
     private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
 
-    /** canUse */
-    public abstract boolean m_8036_();
+    /** canUse (a goal overrides it or method_6264) */
+    public boolean m_8036_() { return false; }
 
     /** canContinueToUse */
-    public boolean m_8045_() { return m_8036_(); }
+    public boolean m_8045_() { return method_6264(); }
 
     /** isInterruptable */
     public boolean m_6767_() { return true; }
@@ -36,6 +40,17 @@ public abstract class Goal {
     }
 
     public EnumSet<Flag> m_7684_() { return flags; }
+
+    // The same members under the Spell Engine addon's (intermediary) names. The goal selector calls these; each
+    // delegates to the SRG name, so a goal may override either.
+    public boolean method_6264() { return m_8036_(); }
+    public boolean method_6266() { return m_8045_(); }
+    public boolean method_6267() { return m_6767_(); }
+    public void method_6269() { m_8056_(); }
+    public void method_6270() { m_8041_(); }
+    public boolean method_38846() { return m_183429_(); }
+    public void method_6268() { m_8037_(); }
+    public void method_6265(EnumSet<Flag> flags) { m_7021_(flags); }
 
     @Override
     public String toString() { return getClass().getSimpleName(); }

@@ -16,6 +16,10 @@ public class GoalSelector {
         availableGoals.add(new WrappedGoal(priority, goal));
     }
 
+    /** addGoal and getAvailableGoals, under the Spell Engine addon's names */
+    public void method_6277(int priority, Goal goal) { m_25352_(priority, goal); }
+    public Set<WrappedGoal> method_35115() { return m_148105_(); }
+
     /** removeGoal */
     public void m_25363_(Goal goal) {
         removeAllGoals(g -> g == goal);

@@ -16,17 +16,17 @@ public class WrappedGoal extends Goal {
     /** canBeReplacedBy */
     public boolean m_26002_(WrappedGoal other) { return m_6767_() && other.m_26012_() < m_26012_(); }
 
-    @Override public boolean m_8036_() { return goal.m_8036_(); }
-    @Override public boolean m_8045_() { return goal.m_8045_(); }
-    @Override public boolean m_6767_() { return goal.m_6767_(); }
-    @Override public void m_8037_() { goal.m_8037_(); }
+    @Override public boolean m_8036_() { return goal.method_6264(); }
+    @Override public boolean m_8045_() { return goal.method_6266(); }
+    @Override public boolean m_6767_() { return goal.method_6267(); }
+    @Override public void m_8037_() { goal.method_6268(); }
     @Override public EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
 
     @Override
     public void m_8056_() {
         if (!running) {
             running = true;
-            goal.m_8056_();
+            goal.method_6269();
         }
     }
 
@@ -34,7 +34,7 @@ public class WrappedGoal extends Goal {
     public void m_8041_() {
         if (running) {
             running = false;
-            goal.m_8041_();
+            goal.method_6270();
         }
     }
 
@@ -42,4 +42,5 @@ public class WrappedGoal extends Goal {
     public boolean m_7620_() { return running; }
     public int m_26012_() { return priority; }
     public Goal m_26015_() { return goal; }
+    public Goal method_19058() { return goal; }
 }

@@ -13,6 +13,9 @@ public class Sensing {
     }
 
     /** hasLineOfSight */
+    /** hasLineOfSight, under the Spell Engine addon's name */
+    public boolean method_6369(Entity target) { return m_148306_(target); }
+
     public boolean m_148306_(Entity target) {
         return target.m_9236_() == mob.m_9236_() && target.m_6084_() && mob.m_20270_(target) <= 64;
     }

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Pose.
+package net.minecraft.world.entity;
+
+public enum Pose {
+    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING;
+
+    /** SWIMMING, under the Spell Engine addon's name */
+    public static final Pose field_18079 = SWIMMING;
+}
