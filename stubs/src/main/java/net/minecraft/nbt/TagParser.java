@@ -7,6 +7,9 @@ public class TagParser {
 
     private TagParser(String s) { this.s = s; }
 
+    /** parseTag, under the Spell Engine addon's name */
+    public static CompoundTag method_10718(String snbt) { return m_129359_(snbt); }
+
     /** parseTag: a compound in SNBT form. */
     public static CompoundTag m_129359_(String snbt) throws IllegalArgumentException {
         TagParser parser = new TagParser(snbt);

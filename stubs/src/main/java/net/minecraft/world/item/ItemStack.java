@@ -53,6 +53,7 @@ public final class ItemStack {
 
     // The members the Spell Engine addon calls, under its (intermediary) names.
     public boolean method_7960() { return m_41619_(); }
+    public void method_7980(CompoundTag tag) { m_41751_(tag); }
     public Item method_7909() { return m_41720_(); }
     public net.minecraft.network.chat.Component method_7954() { return m_41611_(); }
     public boolean method_31573(net.minecraft.tags.TagKey<Item> tag) { return m_204117_(tag); }

@@ -50,6 +50,12 @@ public class IronsSpellbooksConfig extends Config {
     }
 
     @Override
+    public void update(int deserializedVersion) {
+        // Called once the config file has been read, so the presets it holds replace the defaults
+        reloadWizardPresets();
+    }
+
+    @Override
     public void onUpdateClient() {
         // Called when config is updated on client
         MobbilityLogger.info("Iron's Spellbooks config updated on client, reloading wizard presets...");
