@@ -174,7 +174,7 @@ public class SpellEngineAttackGoal extends class_1352 {
 
     protected boolean isCurrentlyCasting() {
         if (mob instanceof ISpellCastingMob spellCastingMob) {
-            return spellCastingMob.isCasting();
+            return spellCastingMob.isCastingSpell();
         }
         return false;
     }

@@ -196,7 +196,7 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         }
 
         if (this.isCurrentlyCasting() && target.method_29504() && mob instanceof ISpellCastingMob spellCastingMob) {
-            spellCastingMob.cancelCast();
+            spellCastingMob.cancelSpellCast();
         }
     }
 

@@ -24,7 +24,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Mixin to implement ISpellCastingMob interface
  * Adds spell casting state management to mob entities
  */
-@Mixin(class_1308.class)
+// Above the default priority: mobbility$isAnyCasting here covers both spell systems, so it takes the place of the
+// Iron's addon's, which covers only Iron's
+@Mixin(value = class_1308.class, priority = 1100)
 public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCasterEntity, IMobbilitySpellCaster {
 
     /**
@@ -72,7 +74,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         }
 
         // If not casting, nothing else to do
-        if (!isCasting()) {
+        if (!isCastingSpell()) {
             return;
         }
 
@@ -95,19 +97,19 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
 
         // Validate target before spell casting logic
         if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidTarget(target)) {
-            cancelCast();
+            cancelSpellCast();
             return;
         }
 
         // Additional spell-specific target validation
         if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidCastTarget(mob, target)) {
-            cancelCast();
+            cancelSpellCast();
             return;
         }
 
         // Validate target is still in extended range during spell casting
         if (!dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper.isInExtendedRange(mob, target, spellData)) {
-            cancelCast();
+            cancelSpellCast();
             return;
         }
 
@@ -129,19 +131,19 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         if (spellData.isChanneled()) {
             // Re-check target validity before channel impacts
             if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidTarget(target)) {
-                cancelCast();
+                cancelSpellCast();
                 return;
             }
             // Repeats the checks above so channel impacts never fire on a target that became
             // invalid this tick.
             if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidCastTarget(mob, target)) {
-                cancelCast();
+                cancelSpellCast();
                 return;
             }
 
             // Check extended range for channeled spells
             if (!dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper.isInExtendedRange(mob, target, spellData)) {
-                cancelCast();
+                cancelSpellCast();
                 return;
             }
 
@@ -187,7 +189,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         } else {
             // Check if cast duration completed for non-channeled spells
             if (getSpellCastData().isCastComplete()) {
-                castComplete();
+                spellCastComplete();
             }
         }
     }
@@ -211,10 +213,10 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
             if (ticksUsing >= spellUseTicks) {
                 // Releases the held item before completing, so vanilla applies the item's effect.
                 mob.method_6021();
-                castComplete();
+                spellCastComplete();
             }
         } else if (getSpellCastData().isCastComplete()) {
-            castComplete();
+            spellCastComplete();
         }
     }
 
@@ -284,7 +286,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      * ISpellCastingMob implementation - Check if casting
      */
     @Override
-    public boolean isCasting() {
+    public boolean isCastingSpell() {
         return getSpellCastData().isCasting();
     }
     
@@ -306,7 +308,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         }
 
         // Only one cast at a time; a second request is dropped, not queued.
-        if (isCasting()) {
+        if (isCastingSpell()) {
             dev.belrara.mobbility.util.MobbilityLogger.warn("Mob {} already casting - cannot start new cast",
                 mob.method_5864().method_5897().getString());
             return;
@@ -350,9 +352,9 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      * ISpellCastingMob implementation - Cancel cast
      */
     @Override
-    public void cancelCast() {
+    public void cancelSpellCast() {
         // Calling this when idle is a no-op, so repeated cancels send no extra packets.
-        if (!isCasting()) {
+        if (!isCastingSpell()) {
             return;
         }
         
@@ -380,10 +382,10 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      * ISpellCastingMob implementation - Complete cast
      */
     @Override
-    public void castComplete() {
+    public void spellCastComplete() {
         // Guards against double completion, which would cast twice and apply cooldown twice.
-        if (!isCasting()) {
-            dev.belrara.mobbility.util.MobbilityLogger.warn("castComplete called but mob is not casting!");
+        if (!isCastingSpell()) {
+            dev.belrara.mobbility.util.MobbilityLogger.warn("spellCastComplete called but mob is not casting!");
             return;
         }
         
@@ -494,7 +496,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         class_1308 mob = (class_1308) (Object) this;
 
         // Check Spell Engine casting
-        if (isCasting()) {
+        if (isCastingSpell()) {
             dev.belrara.mobbility.util.MobbilityLogger.debug("[SpellEngine] mobbility$isAnyCasting() = TRUE (Spell Engine) for mob {}",
                 mob.method_5477().getString());
             return true;

@@ -6,6 +6,9 @@ import net.minecraft.class_1308;
 
 /**
  * Interface for mobs that can cast spells from Spell Engine.
+ *
+ * <p>The cast methods are not named isCasting, cancelCast and castComplete: the Iron's Spells addon gives every mob
+ * Iron's IMagicEntity, whose methods have those names, and a mob can have only one method of each name.
  */
 public interface ISpellCastingMob {
 
@@ -23,7 +26,7 @@ public interface ISpellCastingMob {
      * Checks if the mob is currently casting a spell.
      *
      */
-    default boolean isCasting() {
+    default boolean isCastingSpell() {
         // Delegates to the cast data, so getSpellCastData must return a non-null instance for this
         // to work.
         return getSpellCastData().isCasting();
@@ -39,12 +42,12 @@ public interface ISpellCastingMob {
     /**
      * Cancels the current spell cast.
      */
-    void cancelCast();
+    void cancelSpellCast();
 
     /**
-     * Called when a cast finishes on its own, as opposed to cancelCast, which ends it early.
+     * Called when a cast finishes on its own, as opposed to cancelSpellCast, which ends it early.
      */
-    void castComplete();
+    void spellCastComplete();
 
     /**
      * Gets the mob this interface is implemented on.

@@ -138,7 +138,7 @@ public class SpellCastDiagnostics {
         ISpellCastingMob spellCastingMob = (ISpellCastingMob) mob;
         
         // 6. Check if already casting
-        if (spellCastingMob.isCasting()) {
+        if (spellCastingMob.isCastingSpell()) {
             var castData = spellCastingMob.getSpellCastData();
             MobbilityLogger.warn("  ⚠ Mob is currently casting: {}", 
                 castData.getCastingSpell() != null ? castData.getCastingSpell().id : "unknown");

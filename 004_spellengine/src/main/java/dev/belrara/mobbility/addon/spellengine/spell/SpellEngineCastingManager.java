@@ -216,7 +216,7 @@ public class SpellEngineCastingManager {
         }
 
         // Check if already casting (for delayed spells)
-        if (caster instanceof ISpellCastingMob spellCastingMob && spellCastingMob.isCasting()) {
+        if (caster instanceof ISpellCastingMob spellCastingMob && spellCastingMob.isCastingSpell()) {
             return false; // Already casting, can't cast again
         }
 
