@@ -6,10 +6,12 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,8 +20,14 @@ import com.google.gson.JsonParser;
 public final class DataPacks {
     private DataPacks() {}
 
-    /** The files of one kind, keyed "namespace:path". */
+    private static final Map<String, Map<String, JsonObject>> LOADED = new ConcurrentHashMap<>();
+
+    /** The files of one kind, keyed "namespace:path"; the class path is read once a kind. */
     public static Map<String, JsonObject> load(String kind) {
+        return LOADED.computeIfAbsent(kind, DataPacks::read);
+    }
+
+    private static Map<String, JsonObject> read(String kind) {
         Map<String, JsonObject> files = new TreeMap<>();
         try {
             for (Map.Entry<Path, String> file : ClassPath.find("data/", ".json")) {
@@ -31,7 +39,7 @@ public final class DataPacks {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        return files;
+        return Collections.unmodifiableMap(files);
     }
 
     /** The slots that data/<namespace>/entities/*.json files ({"entities": [...], "slots": [...]}) give an entity type. */

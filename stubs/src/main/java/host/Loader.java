@@ -58,7 +58,7 @@ public final class Loader {
             }
             forgeMods.keySet().forEach(ModList.get()::add);
             fabricMods.keySet().forEach(ModList.get()::add);
-            for (Path root : new ArrayList<>(new java.util.LinkedHashSet<>(forgeMods.values()))) loadForgeMod(root);
+            for (Path root : new java.util.LinkedHashSet<>(forgeMods.values())) loadForgeMod(root);
             for (JsonObject mod : fabricMods.values()) {
                 for (Object entrypoint : entrypoints(mod, "main")) ((ModInitializer) entrypoint).onInitialize();
                 for (Object entrypoint : entrypoints(mod, "client")) ((ClientModInitializer) entrypoint).onInitializeClient();

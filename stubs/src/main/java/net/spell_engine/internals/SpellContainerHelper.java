@@ -13,8 +13,6 @@ import net.minecraft.world.item.ItemStack;
 import net.spell_engine.api.spell.SpellContainer;
 
 public class SpellContainerHelper {
-    private static java.util.Map<String, JsonObject> assignments;
-
     public static SpellContainer containerFromItemStack(ItemStack stack) {
         if (stack.m_41619_()) return null;
         CompoundTag tag = stack.m_41783_();
@@ -26,8 +24,7 @@ public class SpellContainerHelper {
             for (int i = 0; i < ids.size(); i++) container.spell_ids.add(ids.m_128778_(i));
             return container;
         }
-        if (assignments == null) assignments = host.DataPacks.load("spell_assignments");
-        JsonObject assignment = assignments.get(String.valueOf(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())));
+        JsonObject assignment = host.DataPacks.load("spell_assignments").get(String.valueOf(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())));
         return assignment == null ? null : new Gson().fromJson(assignment, SpellContainer.class);
     }
 }

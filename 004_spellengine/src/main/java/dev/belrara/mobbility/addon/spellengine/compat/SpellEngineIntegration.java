@@ -51,11 +51,18 @@ public class SpellEngineIntegration {
      * Whether the stack carries a Spell Engine spell container with spells; false for an empty stack.
      */
     public static boolean isSpellContainer(class_1799 stack) {
+        return containerOf(stack) != null;
+    }
+
+    /**
+     * The stack's valid spell container, or null.
+     */
+    private static SpellContainer containerOf(class_1799 stack) {
         if (!spellEngineLoaded || stack == null || stack.method_7960()) {
-            return false;
+            return null;
         }
         SpellContainer container = SpellContainerHelper.containerFromItemStack(stack);
-        return container != null && container.isValid();
+        return container != null && container.isValid() ? container : null;
     }
 
     /**
@@ -64,11 +71,12 @@ public class SpellEngineIntegration {
      */
     public static List<SpellEngineSpellData> getSpellsFromItem(class_1799 stack) {
         List<SpellEngineSpellData> spells = new ArrayList<>();
-        if (!isSpellContainer(stack)) {
+        SpellContainer container = containerOf(stack);
+        if (container == null) {
             return spells;
         }
         SpellEngineConfig config = SpellEngineAddon.getConfig();
-        for (String idString : SpellContainerHelper.containerFromItemStack(stack).spell_ids) {
+        for (String idString : container.spell_ids) {
             class_2960 id = class_2960.method_12829(idString);
             if (id == null || config != null && config.combatClass.spellBlacklist.contains(id.toString())) {
                 continue;
