@@ -8,6 +8,7 @@ import dev.kosmx.playerAnim.api.layered.modifier.AdjustmentModifier;
 import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.core.util.Ease;
 import dev.belrara.mobbility.addon.combatroll.api.MobRollAccess;
+import dev.belrara.mobbility.event.MobbilityEvents;
 import dev.belrara.mobbility.util.HumanoidModelChecker;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
@@ -30,7 +31,7 @@ public class MobRollAnimationRegistry {
      * Uses CombatRoll's animations from AnimationRegistry.animations
      * 
      * @param mob The mob rolling
-     * @param direction The roll direction (only used for logging)
+     * @param direction The roll direction (used for logging and the play event)
      * @return true if animation started successfully
      */
     public static boolean playRollAnimation(Mob mob, Vec3 direction) {
@@ -101,6 +102,7 @@ public class MobRollAnimationRegistry {
                 AbstractFadeModifier.standardFadeIn(fadeInTicks, Ease.INOUTSINE),
                 player
             );
+            MobbilityEvents.ROLL_ANIMATION_PLAY.invoke(handler -> handler.onRollAnimationPlay(mob, direction));
             
             MobbilityLogger.debug("✓✓✓ Roll animation successfully set on layer for mob {}", 
                 mob.m_6095_().m_20676_().getString());
@@ -161,6 +163,7 @@ public class MobRollAnimationRegistry {
                     AbstractFadeModifier.standardFadeIn(2, Ease.INOUTSINE),
                     null
                 );
+                MobbilityEvents.ROLL_ANIMATION_STOP.invoke(handler -> handler.onRollAnimationStop(mob));
                 
                 MobbilityLogger.debug("Stopped roll animation for mob {} with fade-out", 
                     mob.m_6095_().m_20676_().getString());

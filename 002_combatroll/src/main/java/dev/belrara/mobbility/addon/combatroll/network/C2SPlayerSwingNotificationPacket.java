@@ -4,7 +4,9 @@ import dev.belrara.mobbility.addon.combatroll.CombatRollAddonForge;
 import dev.belrara.mobbility.addon.combatroll.api.RollingMob;
 import dev.belrara.mobbility.addon.combatroll.config.CombatRollConfig;
 import dev.belrara.mobbility.addon.combatroll.roll.MobRollManager;
+import dev.belrara.mobbility.addon.combatroll.util.ConfigCache;
 import dev.belrara.mobbility.addon.combatroll.util.MobRollUtil;
+import dev.belrara.mobbility.util.EntityBlacklistCache;
 import dev.belrara.mobbility.util.HumanoidModelChecker;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
@@ -44,6 +46,8 @@ public class C2SPlayerSwingNotificationPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player == null) return;
+            // A swing is a melee attack.
+            if (!ConfigCache.getConfig().combatRoll.dodgeMeleeAttacks.get()) return;
             // The range comes from the client, so NaN, infinite or negative values are dropped and
             // the rest is capped at 16.
             if (!Double.isFinite(attackRange) || attackRange < 0) return;
@@ -86,6 +90,7 @@ public class C2SPlayerSwingNotificationPacket {
         if (!rollManager.isEnabled()) {
             CombatRollConfig config = CombatRollAddonForge.getConfig();
             if (config == null) return;
+            if (!ConfigCache.isEnabled() || EntityBlacklistCache.isBlacklisted(mob.m_6095_())) return;
 
             double spawnChance = config.combatRoll.mobRollChance.get();
             if (!HumanoidModelChecker.usesHumanoidModel(mob)) return;

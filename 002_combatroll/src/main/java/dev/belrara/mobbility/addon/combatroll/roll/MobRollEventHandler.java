@@ -1,23 +1,21 @@
 package dev.belrara.mobbility.addon.combatroll.roll;
 
 import dev.belrara.mobbility.addon.combatroll.api.RollingMob;
-import dev.belrara.mobbility.addon.combatroll.network.C2SPlayerSwingNotificationPacket;
-import dev.belrara.mobbility.addon.combatroll.network.ModPackets;
 import dev.belrara.mobbility.addon.combatroll.util.ConfigCache;
 import dev.belrara.mobbility.addon.combatroll.util.MobRollUtil;
 import dev.belrara.mobbility.event.MobbilityEvents;
+import dev.belrara.mobbility.util.EntityBlacklistCache;
 import dev.belrara.mobbility.util.HumanoidModelChecker;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TridentItem;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
@@ -35,17 +33,6 @@ public class MobRollEventHandler {
     }
 
     /**
-     * Client side: the attack key tells the server before the attack is made, so mobs in front of
-     * the player can roll before the hit.
-     */
-    @SubscribeEvent
-    public void onAttackKey(InputEvent.InteractionKeyMappingTriggered event) {
-        if (event.isAttack()) {
-            ModPackets.sendToServer(new C2SPlayerSwingNotificationPacket(Minecraft.m_91087_().f_91074_.getEntityReach()));
-        }
-    }
-
-    /**
      * HIGHEST priority so the attack can be cancelled before other listeners act on it.
      */
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -57,6 +44,10 @@ public class MobRollEventHandler {
         if (!(target instanceof Mob)) return;
 
         if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
+        // Damage through a projectile is a ranged attack, anything else a melee one.
+        boolean ranged = event.getSource().m_7640_() instanceof Projectile;
+        var settings = ConfigCache.getConfig().combatRoll;
+        if (!(ranged ? settings.dodgeRangedAttacks : settings.dodgeMeleeAttacks).get()) return;
 
         // Don't dodge self, or an attacker the mob is already aggressively targeting
         if (target == attacker) return;
@@ -77,6 +68,8 @@ public class MobRollEventHandler {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public void onArrowLoose(ArrowLooseEvent event) {
         if (event.getEntity().m_9236_().m_5776_()) return;
+
+        if (!ConfigCache.getConfig().combatRoll.dodgeRangedAttacks.get()) return;
 
         Player shooter = event.getEntity();
         int charge = event.getCharge();
@@ -121,6 +114,7 @@ public class MobRollEventHandler {
                                usedItem.m_41720_() instanceof TridentItem;
 
         if (!isRangedWeapon) return;
+        if (!ConfigCache.getConfig().combatRoll.dodgeRangedAttacks.get()) return;
 
         Vec3 shooterPos = shooter.m_20182_();
         
@@ -154,6 +148,7 @@ public class MobRollEventHandler {
 
         // Enable rolling on first use, by chance, for humanoid mobs only
         if (!rollManager.isEnabled()) {
+            if (!ConfigCache.isEnabled() || EntityBlacklistCache.isBlacklisted(mob.m_6095_())) return false;
             double spawnChance = ConfigCache.getConfig().combatRoll.mobRollChance.get();
             if (!HumanoidModelChecker.usesHumanoidModel(mob)) return false;
             if (!(mob.m_217043_().m_188500_() < spawnChance)) return false;

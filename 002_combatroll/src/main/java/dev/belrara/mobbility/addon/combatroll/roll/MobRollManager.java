@@ -1,5 +1,9 @@
 package dev.belrara.mobbility.addon.combatroll.roll;
 
+import dev.belrara.mobbility.addon.combatroll.network.ModPackets;
+import dev.belrara.mobbility.addon.combatroll.network.S2CStopMobRollPacket;
+import dev.belrara.mobbility.event.MobbilityEvents;
+
 import net.combatroll.CombatRoll;
 import net.combatroll.api.EntityAttributes_CombatRoll;
 import net.minecraft.world.entity.Mob;
@@ -117,6 +121,11 @@ public class MobRollManager {
         // charges.
         maxRolls = getMaxRolls(mob);
         timeSinceLastRoll++;
+        // The tick that takes the timer past the roll duration ends the roll.
+        if (timeSinceLastRoll == getRollDuration() + 1) {
+            MobbilityEvents.MOB_ROLL_COMPLETE.invoke(handler -> handler.onMobRollComplete(mob));
+            ModPackets.sendToPlayersTrackingEntity(mob, new S2CStopMobRollPacket(mob));
+        }
         
         if (availableRolls < maxRolls) {
             currentCooldownProgress++;

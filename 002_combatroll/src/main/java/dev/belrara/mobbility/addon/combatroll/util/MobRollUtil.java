@@ -5,6 +5,7 @@ import dev.belrara.mobbility.addon.combatroll.config.CombatRollConfig;
 import dev.belrara.mobbility.addon.combatroll.network.ModPackets;
 import dev.belrara.mobbility.addon.combatroll.network.S2CStartMobRollPacket;
 import dev.belrara.mobbility.addon.combatroll.roll.MobRollManager;
+import dev.belrara.mobbility.event.MobbilityEvents;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
 import net.minecraft.world.entity.Mob;
@@ -136,6 +137,7 @@ public class MobRollUtil {
         // The roll is registered before velocity and invulnerability are applied, and clients are
         // told last, once the server state is set.
         rollManager.performRoll(mob);
+        MobbilityEvents.MOB_ROLL_START.invoke(handler -> handler.onMobRollStart(mob, rollDirection));
         applyRollVelocity(mob, rollDirection);
         applyInvulnerabilityFrames(mob);
         ModPackets.sendToPlayersTrackingEntity(mob, new S2CStartMobRollPacket(mob, rollDirection));
