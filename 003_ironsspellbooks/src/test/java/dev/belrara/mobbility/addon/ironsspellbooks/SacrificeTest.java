@@ -16,15 +16,20 @@ import org.junit.jupiter.api.Test;
 
 class SacrificeTest {
     @Test
-    void wizardSacrificesItsOwnSummonThatStandsNextToAnEnemy() throws Exception {
+    void wizardSacrificesOnlyItsOwnSummonThatStandsNextToAnEnemy() throws Exception {
         Loader.load();
         Server server = new Server();
         ServerLevel level = server.m_129783_();
         Mob enemy = spawn(level, EntityType.f_20458_, 20, 0);
         Mob wizard = wizard(level, 0, enemy);
-        Mob lonely = summon(level, wizard, 0, 10);
-        Mob nextToEnemy = summon(level, wizard, 21, 0);
+        summon(level, wizard, 0, 10);
 
+        // a summon with only its fellow summons near it is no target
+        summon(level, wizard, 1, 10);
+        server.tick(2);
+        assertEquals(List.of(), SpellRegistry.SACRIFICE_SPELL.get().casts);
+
+        Mob nextToEnemy = summon(level, wizard, 21, 0);
         server.tick(1);
 
         assertEquals(List.of(wizard), SpellRegistry.SACRIFICE_SPELL.get().casts);

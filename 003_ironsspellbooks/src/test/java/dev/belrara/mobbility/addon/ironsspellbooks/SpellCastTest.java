@@ -36,7 +36,8 @@ class SpellCastTest {
         List<String> events = new CopyOnWriteArrayList<>();
         MobbilityEvents.SPELL_CAST_START.register((caster, spell, lvl, time) -> events.add("start " + spell));
         MobbilityEvents.SPELL_ANIMATION_PLAY.register((caster, spell, animation) ->
-                events.add("play on client " + (Minecraft.m_91087_().f_91073_.m_6815_(caster.m_19879_()) == caster)));
+                events.add("play " + ((AbstractSpell) spell).getSpellId() + " on client "
+                        + (Minecraft.m_91087_().f_91073_.m_6815_(caster.m_19879_()) == caster)));
         MobbilityEvents.SPELL_ANIMATION_STOP.register(caster -> events.add("stop"));
         AbstractSpell fireball = SpellRegistry.getSpell("irons_spellbooks:fireball");
         ServerPlayer player = new ServerPlayer(level, "Steve");
@@ -51,7 +52,7 @@ class SpellCastTest {
 
         for (int i = 0; i < 40 && events.isEmpty(); i++) server.tick(1);
 
-        assertEquals(List.of("start irons_spellbooks:fireball", "play on client true"), events);
+        assertEquals(List.of("start irons_spellbooks:fireball", "play irons_spellbooks:fireball on client true"), events);
         assertTrue(magic.isCasting());
         assertEquals(60f, magic.getMana(), 1.5f);
         var layer = (ModifierLayer<?>) MobAnimationAccess.getMobAssociatedData(wizard).get(new ResourceLocation("mobbility:spell_cast"));

@@ -238,7 +238,7 @@ public class MobSpellAnimationRegistry {
                     );
 
                     // Fire mob animation play event
-                    MobbilityEvents.SPELL_ANIMATION_PLAY.invoke(handler -> handler.onSpellAnimationPlay(mob, animationHolder, spell));
+                    MobbilityEvents.SPELL_ANIMATION_PLAY.invoke(handler -> handler.onSpellAnimationPlay(mob, spell, animationHolder));
 
                     // The play event fires only after the animation has been applied; it does not
                     // fire on any of the early returns.

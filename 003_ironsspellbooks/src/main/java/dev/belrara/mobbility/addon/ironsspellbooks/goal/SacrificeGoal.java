@@ -156,14 +156,17 @@ public class SacrificeGoal extends Goal {
     }
 
     private int countEnemiesNearby(LivingEntity summon, float radius) {
-        // This counts only Enemy mobs that the caster may attack and excludes the caster itself,
-        // so friendly mobs never make a summon a target. Entities are counted if they are inside
-        // the summon's bounding box inflated by the radius on every side.
+        // This counts only Enemy mobs that the caster may attack and excludes the caster itself
+        // and its own summons (the summon itself included), so friendly mobs never make a summon
+        // a target. Entities are counted if they are inside the summon's bounding box inflated by
+        // the radius on every side.
+        Set<UUID> ownSummons = SummonManager.getSummons(mob);
         List<LivingEntity> enemies = summon.m_9236_().m_6443_(
                 LivingEntity.class,
                 summon.m_20191_().m_82400_(radius),
                 entity -> entity.m_6084_() &&
                         entity != mob &&
+                        !ownSummons.contains(entity.m_20148_()) &&
                         entity instanceof Enemy &&
                         mob.m_6779_(entity)
         );
