@@ -67,7 +67,7 @@ public class SacrificeGoal extends Goal {
         int maxEnemies = 0;
 
         for (LivingEntity summon : summons) {
-            int enemyCount = countEnemiesNearby(summon, explosionRadius);
+            int enemyCount = countEnemiesNearby(summon, summons, explosionRadius);
             if (enemyCount > maxEnemies) {
                 maxEnemies = enemyCount;
                 bestSummon = summon;
@@ -155,18 +155,17 @@ public class SacrificeGoal extends Goal {
         return List.of();
     }
 
-    private int countEnemiesNearby(LivingEntity summon, float radius) {
+    private int countEnemiesNearby(LivingEntity summon, List<LivingEntity> ownSummons, float radius) {
         // This counts only Enemy mobs that the caster may attack and excludes the caster itself
         // and its own summons (the summon itself included), so friendly mobs never make a summon
         // a target. Entities are counted if they are inside the summon's bounding box inflated by
         // the radius on every side.
-        Set<UUID> ownSummons = SummonManager.getSummons(mob);
         List<LivingEntity> enemies = summon.m_9236_().m_6443_(
                 LivingEntity.class,
                 summon.m_20191_().m_82400_(radius),
                 entity -> entity.m_6084_() &&
                         entity != mob &&
-                        !ownSummons.contains(entity.m_20148_()) &&
+                        !ownSummons.contains(entity) &&
                         entity instanceof Enemy &&
                         mob.m_6779_(entity)
         );
