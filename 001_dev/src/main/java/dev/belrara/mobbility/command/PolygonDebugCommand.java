@@ -35,10 +35,6 @@ import net.minecraft.world.phys.Vec3;
  */
 public class PolygonDebugCommand {
 
-	/**
-	 * Synchronized because spawning adds UUIDs from an async task while despawn reads and removes
-	 * on the command thread.
-	 */
 	private static final Set<UUID> polygonSpawnedMobs = Collections.synchronizedSet(new HashSet<>());
 	private static final Random RANDOM = new Random();
 
@@ -73,7 +69,7 @@ public class PolygonDebugCommand {
 			"Starting polygon spawn: " + presetMobCount + " preset mobs + " + golemCount + " golems..."
 		), true);
 
-		// Spawn asynchronously
+		// Spawn as a server task, since entities may only be added on the server thread
 		CompletableFuture.runAsync(() -> {
 			try {
 				int totalSpawned = 0;
@@ -124,7 +120,7 @@ public class PolygonDebugCommand {
 				MobbilityLogger.error("Polygon spawn failed", e);
 				source.m_81352_(Component.m_237113_("Polygon spawn failed: " + e.getMessage()));
 			}
-		});
+		}, level.m_7654_());
 
 		return 1;
 	}
@@ -149,7 +145,7 @@ public class PolygonDebugCommand {
 			mob.m_7678_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, RANDOM.nextFloat() * 360, 0);
 
 			// Apply preset
-			PresetManagerProvider.getInstance().applyPresetByName(mob, mobId, presetName);
+			if (!PresetManagerProvider.getInstance().applyPresetByName(mob, mobId, presetName)) return false;
 
 			// Add invulnerability
 			mob.m_7292_(new MobEffectInstance(MobEffects.f_19616_, Integer.MAX_VALUE, 255, false, false));

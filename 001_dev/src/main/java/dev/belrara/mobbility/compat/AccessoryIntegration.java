@@ -299,7 +299,8 @@ public class AccessoryIntegration implements IAccessoryIntegration {
         // Try Accessories first
         if (isAccessoriesLoaded()) {
             items.addAll(getAllAccessoriesItems(entity, slotId));
-        } else if (isCuriosLoaded()) {
+        }
+        if (items.isEmpty() && isCuriosLoaded()) {
             items.addAll(getAllCurioItems(entity, slotId));
         }
         
@@ -363,7 +364,8 @@ public class AccessoryIntegration implements IAccessoryIntegration {
     @Override
     public int getSlotCount(LivingEntity entity, String slotId) {
         if (isAccessoriesLoaded()) {
-            return getAccessoriesSlotCount(entity, slotId);
+            int count = getAccessoriesSlotCount(entity, slotId);
+            if (count > 0) return count;
         }
         if (isCuriosLoaded()) {
             return getCurioSlotCount(entity, slotId);
@@ -470,7 +472,8 @@ public class AccessoryIntegration implements IAccessoryIntegration {
         }
         
         ItemStack offHand = entity.m_21206_();
-        if (offHand.m_41619_() || !hasSpells(offHand)) {
+        // An occupied first spellbook slot keeps its item; the off-hand book then stays where it is.
+        if (offHand.m_41619_() || !hasSpells(offHand) || !getAccessoryItem(entity, "spellbook", 0).m_41619_()) {
             return false;
         }
         

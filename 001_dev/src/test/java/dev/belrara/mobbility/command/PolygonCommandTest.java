@@ -19,15 +19,13 @@ import org.junit.jupiter.api.Test;
 
 class PolygonCommandTest {
     @Test
-    void spawnsPresetMobsAndGolemsThenRemovesThem() throws Exception {
+    void spawnsPresetMobsAndGolemsOnTheServerThreadThenRemovesThem() {
         Loader.load();
         Server server = new Server();
         PresetManagerProvider.getInstance().registerPreset("minecraft:zombie", preset("brute", "minecraft:iron_axe"));
         PresetManagerProvider.getInstance().registerPreset("minecraft:skeleton", preset("archer", "minecraft:bow"));
 
         server.command("mobbility debug polygon spawn 4 2");
-        for (int i = 0; i < 100 && !server.output.get(server.output.size() - 1).startsWith("Polygon spawn complete"); i++)
-            Thread.sleep(20);
 
         assertEquals("Polygon spawn complete: 6 mobs spawned", server.output.get(server.output.size() - 1));
         List<Mob> mobs = server.m_129783_().m_45976_(Mob.class, new AABB(-8, 0, -8, 8, 128, 8));
@@ -43,6 +41,12 @@ class PolygonCommandTest {
 
         assertEquals("Removed 6 polygon-spawned mobs", server.output.get(server.output.size() - 1));
         assertTrue(server.m_129783_().allEntities().isEmpty());
+
+        PresetManagerProvider.getInstance().clearPresets();
+        PresetManagerProvider.getInstance().registerPreset("minecraft:zombie", preset("broken", "minecraft:no_such_axe"));
+        server.command("mobbility debug polygon spawn 2 1");
+        assertEquals("Polygon spawn complete: 1 mobs spawned", server.output.get(server.output.size() - 1));
+        assertEquals(List.of(IronGolem.class), server.m_129783_().allEntities().stream().map(Object::getClass).toList());
     }
 
     private static EquipmentPresetEntry preset(String name, String mainhand) {

@@ -8,9 +8,19 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level implements net.spell_engine.internals.WorldScheduler {
+    private final net.minecraft.server.MinecraftServer server;
+
     public ServerLevel() {
-        super(false);
+        this(null);
     }
+
+    public ServerLevel(net.minecraft.server.MinecraftServer server) {
+        super(false);
+        this.server = server;
+    }
+
+    /** getServer */
+    public net.minecraft.server.MinecraftServer m_7654_() { return server; }
 
     /** addFreshEntity; then Fabric API's ENTITY_LOAD fires for it. */
     @Override

@@ -89,9 +89,7 @@ public class AccessoryPresetEntry extends ConfigSection {
         if (itemCount == 0) {
             return "mobbility.config.accessories.empty";
         }
-        // This result is a display string, not a lookup key. For 3 entries it yields
-        // "mobbility.config.accessories (3 items)".
-        return "mobbility.config.accessories (" + itemCount + " items)";
+        return "mobbility.config.accessories";
     }
 
     @Override
@@ -133,9 +131,8 @@ public class AccessoryPresetEntry extends ConfigSection {
     public Map<String, List<AccessorySlotItem>> parseAccessoryItems() {
         // Entries are grouped by slot type in source order. The map is empty when nothing parses.
         Map<String, List<AccessorySlotItem>> slotMap = new HashMap<>();
-        // Counters are tracked per slot type and only advance on auto-indexed entries. For
-        // example, "ring:0:a", "ring:b", "ring:c" give ring indexes 0, 0 and 1, because explicit
-        // indexes do not move the counter.
+        // Counters are tracked per slot type and start past every explicit index seen so far. For
+        // example, "ring:0:a", "ring:b", "ring:c" give ring indexes 0, 1 and 2.
         Map<String, Integer> slotCounters = new HashMap<>();
         
         for (String itemEntry : getItems()) {
@@ -190,10 +187,11 @@ public class AccessoryPresetEntry extends ConfigSection {
             // For "ring:0:man_catcher{a:1}" this yields slotType "ring", index 0 and item
             // "man_catcher{a:1}".
             String itemString = parts[2].trim();
+            slotCounters.merge(slotType, explicitIndex + 1, Math::max);
             return new AccessorySlotItem(slotType, explicitIndex, itemString);
         } catch (NumberFormatException e) {
             // Not an integer - this is "slot:item" format, use as item string
-            String itemString = entry.substring(slotType.length() + 1).trim();
+            String itemString = entry.substring(entry.indexOf(':') + 1).trim();
             // For "body:rope:1{rope_life:10}", "rope" is not an integer, so the item is
             // "rope:1{rope_life:10}" at the next auto index for "body".
             int autoIndex = slotCounters.getOrDefault(slotType, 0);

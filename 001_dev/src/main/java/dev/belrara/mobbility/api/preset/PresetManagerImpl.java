@@ -352,7 +352,7 @@ public abstract class PresetManagerImpl {
         }
 
         // Handle Apotheosis Boss transformation
-        boolean shouldBeBoss = preset.isApotheosisBoss() || BiomeHelper.isOnSurface(mob);
+        boolean shouldBeBoss = preset.isApotheosisBoss() && BiomeHelper.isOnSurface(mob);
         if (shouldBeBoss) {
             appliedAny |= applyBossTransformation(mob, preset);
         }

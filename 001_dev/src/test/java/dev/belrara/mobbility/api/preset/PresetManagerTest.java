@@ -4,14 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.belrara.mobbility.api.integration.BossTransformationRegistry;
+import dev.belrara.mobbility.api.integration.IBossTransformation;
 import host.Loader;
 import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +69,33 @@ class PresetManagerTest {
 
         presets.setSpawnChance("minecraft:zombie", 0.0f);
         assertFalse(presets.tryApplyRandomPreset(EntityType.f_20501_.m_20615_(level)));
+    }
+
+    @Test
+    void onlyPresetsMarkedAsBossesTransformSurfaceMobs() {
+        List<String> transformed = new java.util.ArrayList<>();
+        net.minecraftforge.fml.ModList.get().add("apotheosis");
+        BossTransformationRegistry.register("apotheosis", new IBossTransformation() {
+            public boolean isAvailable() { return true; }
+            public boolean transformToBoss(Mob mob, String rarity, String name) { return transformed.add(name); }
+        });
+        presets.registerPreset("minecraft:drowned", preset("plain", 1, "test"));
+        presets.registerPreset("minecraft:drowned", new EquipmentPresetEntry("boss", 1, "minecraft:iron_helmet", "", "", "", "", "",
+                "", true, "rare", new AccessoryPresetEntry()));
+
+        for (String name : List.of("plain", "boss")) {
+            Zombie surface = EntityType.f_20501_.m_20615_(level);
+            surface.m_6034_(0, Level.GROUND_Y, 0);
+            assertTrue(presets.applyPresetByName(surface, "minecraft:drowned", name));
+        }
+        assertEquals(List.of("boss"), transformed);
+    }
+
+    @Test
+    void accessoryEntriesWithoutIndexTakeTheNextFreeSlot() {
+        var parsed = new AccessoryPresetEntry("ring:0:minecraft:shield", "ring:minecraft:bow", " body:minecraft:arrow").parseAccessoryItems();
+        assertEquals("[ring[0]=minecraft:shield, ring[1]=minecraft:bow]", parsed.get("ring").toString());
+        assertEquals("[body[0]=minecraft:arrow]", parsed.get("body").toString());
     }
 
     @Test
