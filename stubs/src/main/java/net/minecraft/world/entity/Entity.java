@@ -50,6 +50,21 @@ public abstract class Entity {
         return persistentData;
     }
 
+    /** saveWithoutId: Forge keeps the persistent data under ForgeData. */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        return tag;
+    }
+
+    /** load: a created entity takes its saved data (the persistent data first, as Forge reads it). */
+    public void m_20258_(CompoundTag tag) {
+        if (tag.m_128425_("ForgeData", 10)) persistentData = tag.m_128469_("ForgeData");
+        readAdditionalSaveData(tag);
+    }
+
+    /** readAdditionalSaveData: each kind of entity reads its own part of the saved data. */
+    protected void readAdditionalSaveData(CompoundTag tag) { }
+
     /** moveTo(x, y, z, yRot, xRot) */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);

@@ -30,6 +30,11 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {
     }
 
+    @Override
+    public void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+    }
+
     public static AttributeSupplier.Builder createMobAttributes() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0).m_22266_(Attributes.f_22282_);
     }

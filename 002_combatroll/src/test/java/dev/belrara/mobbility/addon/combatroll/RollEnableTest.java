@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -57,6 +58,15 @@ class RollEnableTest {
         registerGoals.setAccessible(true);
         registerGoals.invoke(unlucky);
         assertFalse(RollHost.rolls(unlucky).isEnabled());
+        // nor does loading it once saved, and a saved enabled mob loads enabled whatever the chance now
+        Zombie loaded = EntityType.f_20501_.m_20615_(server.m_129783_());
+        loaded.m_20258_(unlucky.m_20240_(new CompoundTag()));
+        assertFalse(RollHost.rolls(loaded).isEnabled());
+        settings.mobRollChance.validateAndSet(0.0);
+        Zombie loadedEnabled = EntityType.f_20501_.m_20615_(server.m_129783_());
+        loadedEnabled.m_20258_(zombie.m_20240_(new CompoundTag()));
+        assertTrue(RollHost.rolls(loadedEnabled).isEnabled());
+        settings.mobRollChance.validateAndSet(1.0);
 
         // without melee dodges a hit and a swing land, and a bow shot is still dodged
         settings.dodgeMeleeAttacks.validateAndSet(false);

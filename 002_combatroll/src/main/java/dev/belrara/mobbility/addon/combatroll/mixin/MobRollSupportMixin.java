@@ -16,6 +16,7 @@ import dev.belrara.mobbility.util.MobbilityLogger;
 
 import java.util.Optional;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -34,8 +35,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MobRollSupportMixin extends LivingEntity implements IAnimatedPlayer, MobRollAccess, RollingMob {
     
     /**
-     * Persistent data survives saving and loading, so a reloaded mob does not get a fresh chance
-     * roll.
+     * Persistent data survives saving and loading; with the manager's enabled flag kept there too,
+     * a reloaded mob keeps its outcome instead of getting a fresh chance roll.
      */
     @Unique
     private static final String NBT_ROLL_INITIALIZED = "MobbilityRollInitialized";
@@ -151,8 +152,9 @@ public abstract class MobRollSupportMixin extends LivingEntity implements IAnima
             return;
         }
         
-        // Check if already initialized
+        // Check if already initialized; then the saved outcome stands
         if (mob.getPersistentData().m_128471_(NBT_ROLL_INITIALIZED)) {
+            if (mob.getPersistentData().m_128471_(MobRollManager.NBT_ROLL_ENABLED)) mobbility$rollManager.enable(mob);
             return;
         }
         
@@ -170,6 +172,16 @@ public abstract class MobRollSupportMixin extends LivingEntity implements IAnima
             // Enable roll for this mob
             mobbility$rollManager.enable(mob);
         }
+    }
+    
+    /**
+     * Saved data is read after the constructor registered the goals, so a loaded mob is set up
+     * again from it
+     */
+    @Inject(method = "readAdditionalSaveData", at = @At("RETURN"))
+    private void onReadAdditionalSaveData(CompoundTag tag, CallbackInfo ci) {
+        mobbility$rollManager.disable();
+        onRegisterGoals(ci);
     }
     
     /**

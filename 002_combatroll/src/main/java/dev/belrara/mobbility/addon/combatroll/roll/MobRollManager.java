@@ -18,6 +18,8 @@ public class MobRollManager {
     private static final double DEFAULT_ROLL_DISTANCE = 3.0;
     private static final double DEFAULT_ROLL_RECHARGE = 20.0;
     private static final int DEFAULT_ROLL_COUNT = 1;
+    /** Set in the mob's persistent data once it is enabled, so it stays enabled when saved and loaded. */
+    public static final String NBT_ROLL_ENABLED = "MobbilityRollEnabled";
     
     private int timeSinceLastRoll;
     private int currentCooldownProgress = 0;
@@ -87,6 +89,7 @@ public class MobRollManager {
 
     public void enable(Mob mob) {
         this.isEnabled = true;
+        mob.getPersistentData().m_128379_(NBT_ROLL_ENABLED, true);
         this.maxRolls = getMaxRolls(mob);
         this.availableRolls = maxRolls;
         this.currentCooldownProgress = 0;
