@@ -145,9 +145,12 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return useItem; }
     public int m_21212_() { return useItemRemaining; }
 
-    /** releaseUsingItem: lets go of the item before its use finished (a bow shoots). */
+    /** releaseUsingItem: lets go of the item before its use finished (a bow shoots); Forge's LivingEntityUseItemEvent.Stop
+     * comes first, and cancelling it keeps the item from being released. */
     public void m_5810_() {
-        if (m_6117_()) useItem.m_41674_(level, this, useItemRemaining);
+        if (m_6117_() && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(
+                new net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining)))
+            useItem.m_41674_(level, this, useItemRemaining);
         m_21253_();
     }
 

@@ -28,4 +28,18 @@ class DodgeBowTest {
         assertEquals(0, RollHost.rolls(inFront).getAvailableRolls());
         assertEquals(1, RollHost.rolls(behind).getAvailableRolls());
     }
+
+    @Test
+    void throwingATridentMakesTheMobInFrontRoll() throws Exception {
+        Server server = RollHost.start("mobRollChance = 1.0");
+        ServerPlayer player = RollHost.player(server, 0);
+        Zombie inFront = RollHost.spawn(server, EntityType.f_20501_, 0, 8);
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.TRIDENT));
+
+        player.startUsingItem(InteractionHand.MAIN_HAND);
+        server.tick(20);
+        player.m_5810_();
+
+        assertEquals(0, RollHost.rolls(inFront).getAvailableRolls());
+    }
 }

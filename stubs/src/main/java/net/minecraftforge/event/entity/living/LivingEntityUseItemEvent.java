@@ -1,4 +1,5 @@
-// Stand-in for Forge's LivingEntityUseItemEvent: Finish is fired when a living entity finishes using an item.
+// Stand-in for Forge's LivingEntityUseItemEvent: Stop is fired when a living entity releases its use item before the
+// use finished, Finish when it finishes using it.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -21,6 +22,12 @@ public abstract class LivingEntityUseItemEvent extends Event {
     public ItemStack getItem() { return item; }
 
     public int getDuration() { return duration; }
+
+    public static class Stop extends LivingEntityUseItemEvent {
+        public Stop(LivingEntity entity, ItemStack item, int duration) {
+            super(entity, item, duration);
+        }
+    }
 
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;

@@ -73,7 +73,7 @@ public class MobRollEventHandler {
 
         Player shooter = event.getEntity();
         int charge = event.getCharge();
-        // Weak draws below charge 5 never cause a dodge.
+        // Weak draws below charge 5 cause no dodge here.
         if (charge < 5) return;
 
         Vec3 shooterPos = shooter.m_20182_();
@@ -102,7 +102,7 @@ public class MobRollEventHandler {
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public void onRangedWeaponFinish(LivingEntityUseItemEvent.Finish event) {
+    public void onRangedWeaponFinish(LivingEntityUseItemEvent.Stop event) {
         if (event.getEntity().m_9236_().m_5776_()) return;
 
         LivingEntity shooter = event.getEntity();
