@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.belrara.mobbility.event.MobbilityEvents;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
+import dev.kosmx.playerAnim.api.layered.modifier.AdjustmentModifier;
 import host.Loader;
 import host.Server;
 import java.nio.file.Files;
@@ -77,5 +78,45 @@ class SpellCastTest {
         ((IMagicEntity) wizard).initiateCastSpell(icicle, 1);
         assertEquals(List.of(wizard), icicle.casts);
         assertEquals(85f, magic.getMana());
+    }
+
+    @Test
+    void completedOrCancelledLongCastEndsOnceAndStopsItsAnimation() throws Exception {
+        Files.deleteIfExists(Path.of("config/mobbility/irons_spellbooks.toml"));
+        Loader.load();
+        Server server = new Server();
+        var level = server.m_129783_();
+        List<String> events = new CopyOnWriteArrayList<>();
+        MobbilityEvents.SPELL_ANIMATION_STOP.register(caster -> events.add("stop"));
+        ServerPlayer player = new ServerPlayer(level, "Steve");
+        player.m_6034_(5, 64, 0);
+        level.m_7967_(player);
+        Mob caster = EntityType.f_20501_.m_20615_(level);
+        caster.m_6034_(0, 64, 0);
+        level.m_7967_(caster);
+        caster.m_6710_(player);
+        IMagicEntity magic = (IMagicEntity) caster;
+        AbstractSpell snowball = SpellRegistry.getSpell("irons_spellbooks:snowball");
+        var adjustment = (AdjustmentModifier) MobAnimationAccess.getMobAssociatedData(caster).get(new ResourceLocation("mobbility:spell_adjustment"));
+
+        server.tick(1);
+        magic.initiateCastSpell(snowball, 1);
+        server.tick(2);
+        assertTrue(adjustment.adjustment("head").isPresent());
+        magic.castComplete();
+        server.tick(5);
+
+        assertEquals(List.of(), snowball.casts);
+        assertFalse(magic.isCasting());
+        assertEquals(List.of("stop"), events);
+        assertTrue(adjustment.adjustment("head").isEmpty());
+
+        magic.initiateCastSpell(SpellRegistry.getSpell("irons_spellbooks:raise_dead"), 1);
+        server.tick(2);
+        player.m_21153_(0);
+        server.tick(2);
+
+        assertFalse(magic.isCasting());
+        assertEquals(List.of("stop", "stop"), events);
     }
 }

@@ -34,7 +34,7 @@ import net.minecraft.world.entity.Pose;
  * Usage Flow:
  * 1. REGISTER_ANIMATION_EVENT fires for a mob → createSpellCastAdjustment() creates
  *    AdjustmentModifier with mob reference → stored in the mob's MobAssociatedAnimationData
- * 2. playSpellAnimation() called → spell animation plays on the stored layer
+ * 2. playSpellAnimation() called → spell animation plays on the stored layer, adjustment enabled
  * 3. Animation complete → stopSpellAnimation() → adjustment fades out
  */
 public class MobSpellAnimationRegistry {
@@ -70,12 +70,12 @@ public class MobSpellAnimationRegistry {
 
             // Create adjustment modifier that follows the mob's pitch
             AdjustmentModifier adjustmentModifier = createSpellCastAdjustment(mob);
-            // A fade time of zero makes the pitch tilt inactive from the start; nothing in this
-            // class fades it back in, and stopSpellAnimation only fades it out again.
+            // A fade time of zero makes the pitch tilt inactive from the start; playSpellAnimation
+            // enables it again, and stopSpellAnimation fades it out.
             adjustmentModifier.fadeOut(0); // Start faded out (invisible/ignored)
 
-            // Create base layer for spell animations
-            ModifierLayer<IAnimation> spellAnimationLayer = new ModifierLayer<>(adjustmentModifier);
+            // Create base layer for spell animations, with the adjustment as its modifier
+            ModifierLayer<IAnimation> spellAnimationLayer = new ModifierLayer<>(null, adjustmentModifier);
 
             // Add our animation layer to the stack
             animationStack.addAnimLayer(2100, spellAnimationLayer);
@@ -236,6 +236,10 @@ public class MobSpellAnimationRegistry {
                         AbstractFadeModifier.standardFadeIn(defFadeIn, Ease.INOUTSINE),
                         player
                     );
+                    // The pitch tilt applies again while the animation plays
+                    if (data.get(SPELL_ADJUSTMENT_ID) instanceof AdjustmentModifier adjustmentModifier) {
+                        adjustmentModifier.enabled = true;
+                    }
 
                     // Fire mob animation play event
                     MobbilityEvents.SPELL_ANIMATION_PLAY.invoke(handler -> handler.onSpellAnimationPlay(mob, spell, animationHolder));

@@ -232,6 +232,11 @@ public abstract class IronsSpellbooksMobSpellCastingMixin extends LivingEntity i
         this.mobbility$castingSpell = null;
         this.getMagicData().resetCastingState();
 
+        // Tracking clients stop the cast animation, as they do when a cast completes.
+        if (!this.m_9236_().m_5776_()) {
+            ModPackets.sendToPlayersTrackingEntity((Mob) (Object) this, new S2CStopMobAnimationPacket((Mob) (Object) this));
+        }
+
         AbstractSpell finalCancelledSpell = cancelledSpell;
         int finalCancelledLevel = cancelledLevel;
 
@@ -252,7 +257,7 @@ public abstract class IronsSpellbooksMobSpellCastingMixin extends LivingEntity i
         AbstractSpell completedSpell = this.mobbility$castingSpell.getSpell();
         int completedLevel = this.mobbility$castingSpell.getLevel();
 
-        // Server-side completion leaves castingSpell set here.
+        // Server-side completion applies the cooldown and completion, then clears castingSpell.
         if (!this.m_9236_().m_5776_()) {
             MobbilityLogger.info("SERVER: Mob {} completing cast of {}",
                 ((Mob) (Object) this).m_6095_().m_20676_().getString(),
@@ -267,6 +272,7 @@ public abstract class IronsSpellbooksMobSpellCastingMixin extends LivingEntity i
             }
 
             completedSpell.onServerCastComplete(this.m_9236_(), completedLevel, (Mob)(Object)this, this.getMagicData(), false);
+            this.mobbility$castingSpell = null;
 
             Mob mob = (Mob) (Object) this;
             if (mob instanceof IAlternatingSpellCaster alternatingCaster && alternatingCaster.mobbility$hasBothSpellSystems()) {
