@@ -390,7 +390,6 @@ public class MobWizardAIManager {
                spellId.equals("irons_spellbooks:evasion") ||
                spellId.equals("irons_spellbooks:invisibility") ||
                spellId.equals("irons_spellbooks:haste") ||
-               spellId.equals("irons_spellbooks:slow") ||
                spellId.equals("irons_spellbooks:bless") ||
                spellId.equals("irons_spellbooks:planar_sight");
     }

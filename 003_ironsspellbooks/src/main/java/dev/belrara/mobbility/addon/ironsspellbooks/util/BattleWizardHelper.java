@@ -220,10 +220,10 @@ public class BattleWizardHelper {
             return !spells.isEmpty();
         }
 
-        // Format 2: ISB spell container format
+        // Format 2: ISB spell container format (settings plus a "data" list, 10 = compound tag)
         if (tag.m_128441_(NBT_ISB_SPELLS)) {
             CompoundTag spellsTag = tag.m_128469_(NBT_ISB_SPELLS);
-            return !spellsTag.m_128456_();
+            return !spellsTag.m_128437_("data", 10).isEmpty();
         }
 
         // Format 3: Iron's Spellbooks modern spell container (10 = compound tag)
@@ -287,9 +287,8 @@ public class BattleWizardHelper {
     }
 
     private static void parseSpellsCompound(CompoundTag spellsTag, List<AbstractSpell> spells) {
-        for (String key : spellsTag.m_128431_()) {
-            parseAndAddSpell(key, spells);
-        }
+        // The spells are the entries of the "data" list; the other keys are container settings
+        parseSpellContainerData(spellsTag.m_128437_("data", 10), spells);
     }
 
     private static void parseSpellContainerData(ListTag dataList, List<AbstractSpell> spells) {
