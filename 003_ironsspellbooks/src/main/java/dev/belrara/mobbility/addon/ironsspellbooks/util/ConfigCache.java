@@ -27,8 +27,11 @@ public class ConfigCache {
         // A null result from the addon leaves the cache empty, so it is fetched again on every
         // call.
         if (cachedConfig == null) {
-            cachedConfig = IronsSpellbooksAddon.getConfig();
-            updateCachedValues();
+            // The flags are set before the config is published, so a reader that sees the config
+            // also sees its flags.
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
+            updateCachedValues(config);
+            cachedConfig = config;
         }
         return cachedConfig;
     }
@@ -57,10 +60,10 @@ public class ConfigCache {
     /**
      * Updates cached flag values from config.
      */
-    private static void updateCachedValues() {
-        if (cachedConfig != null) {
-            useCooldowns = cachedConfig.wizard.useCooldowns.get();
-            useMana = cachedConfig.wizard.useMana.get();
+    private static void updateCachedValues(IronsSpellbooksConfig config) {
+        if (config != null) {
+            useCooldowns = config.wizard.useCooldowns.get();
+            useMana = config.wizard.useMana.get();
         }
     }
 
