@@ -10,7 +10,6 @@ import host.Loader;
 import host.Server;
 import io.redspace.ironsspellbooks.entity.mobs.goals.GustDefenseGoal;
 import io.redspace.ironsspellbooks.entity.mobs.goals.WizardRecoverGoal;
-import io.redspace.ironsspellbooks.entity.mobs.goals.WizardSupportGoal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
@@ -34,7 +33,7 @@ class WizardPresetSpawnTest {
         Zombie zombie = server.m_129783_().m_45976_(Zombie.class, new AABB(2, 63, 3, 4, 66, 5)).get(0);
         assertEquals("irons_spellbooks:graybeard_staff", BuiltInRegistries.f_257033_.m_7981_(zombie.m_6844_(EquipmentSlot.MAINHAND).m_41720_()).toString());
         assertEquals(7, MobSpellCastingManager.getSpellsFromHeldItem(zombie).size());
-        assertEquals(Set.of(MobWizardAttackGoal.class, WizardSummonGoal.class, WizardRecoverGoal.class, WizardSupportGoal.class,
+        assertEquals(Set.of(MobWizardAttackGoal.class, WizardSummonGoal.class, WizardRecoverGoal.class,
                 GustDefenseGoal.class, SacrificeGoal.class), WizardAiTest.goals(zombie.f_21345_));
     }
 }
