@@ -15,6 +15,7 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
+import net.minecraft.class_2522;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -49,11 +50,22 @@ final class TestWorld {
         return new class_1799(class_7923.field_41178.method_10223(new class_2960(id)));
     }
 
+    /** The item with the given spells in its spell container. */
+    static class_1799 item(String id, String... spellIds) {
+        class_1799 stack = item(id);
+        stack.method_7980(class_2522.method_10718("{spell_container:{spell_ids:[\"" + String.join("\",\"", spellIds) + "\"]}}"));
+        return stack;
+    }
+
     /** A mob at (x, z) holding the item (null: nothing), added to the level. */
     <T extends class_1308> T mob(class_1299<T> type, String item, double x, double z) {
+        return mobHolding(type, item == null ? null : item(item), x, z);
+    }
+
+    <T extends class_1308> T mobHolding(class_1299<T> type, class_1799 item, double x, double z) {
         T mob = type.method_5883(level);
         mob.method_5814(x, 64, z);
-        if (item != null) mob.method_6122(class_1268.field_5808, item(item));
+        if (item != null) mob.method_6122(class_1268.field_5808, item);
         level.method_8649(mob);
         return mob;
     }

@@ -65,7 +65,7 @@ public class MobSpellAnimationRegistry {
             adjustmentModifier.fadeOut(0);
 
             ModifierLayer<IAnimation> spellAnimationLayer =
-                    new ModifierLayer<>(adjustmentModifier);
+                    new ModifierLayer<>(null, adjustmentModifier);
 
             // Spell Engine layer (2100 priority)
             animationStack.addAnimLayer(2100, spellAnimationLayer);
@@ -202,6 +202,11 @@ public class MobSpellAnimationRegistry {
             if (storedLayer instanceof ModifierLayer<?> modifierLayer) {
                 @SuppressWarnings("unchecked")
                 ModifierLayer<IAnimation> typedLayer = (ModifierLayer<IAnimation>) modifierLayer;
+
+                // The adjustment starts faded out; each animation played turns it on again
+                if (data.get(SPELL_ADJUSTMENT_ID) instanceof AdjustmentModifier adjMod) {
+                    adjMod.enabled = true;
+                }
 
                 // Play with 2-tick fade-in for smooth spell cast transitions
                 int fadeInTicks = 2;

@@ -9,6 +9,7 @@ import dev.belrara.mobbility.api.spell.IMobbilitySpellCaster;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
@@ -188,11 +189,13 @@ public class SpellEngineCastGoal extends class_1352 {
     }
     
     /**
-     * Only attack spells are drawn from, picked uniformly among those off cooldown; returns null
-     * when none are ready.
+     * Spells of every category are drawn from, since the priority check may hand this goal any
+     * need it has spells for; one is picked uniformly among those off cooldown, or null when none
+     * are ready.
      */
     protected SpellEngineIntegration.SpellEngineSpellData selectSpell() {
-        List<SpellEngineIntegration.SpellEngineSpellData> availableSpells = attackSpells.stream()
+        List<SpellEngineIntegration.SpellEngineSpellData> availableSpells = Stream.of(attackSpells, defenseSpells, movementSpells, supportSpells)
+            .flatMap(List::stream)
             .filter(spell -> !isOnCooldown(spell))
             .toList();
         

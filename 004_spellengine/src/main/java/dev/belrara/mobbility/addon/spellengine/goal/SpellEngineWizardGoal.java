@@ -117,10 +117,11 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         double distanceSquared = this.mob.method_5649(target.method_23317(), target.method_23318(), target.method_23321());
         hasLineOfSight = this.mob.method_5985().method_6369(target);
 
+        // A run of ticks in or out of sight: the count restarts whenever sight is gained or lost.
         if (hasLineOfSight) {
-            seeTime++;
+            seeTime = Math.max(seeTime, 0) + 1;
         } else {
-            seeTime--;
+            seeTime = Math.min(seeTime, 0) - 1;
         }
 
         doWizardMovement(distanceSquared);
@@ -172,8 +173,8 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
     }
 
     protected void handleWizardAttackLogic(double distanceSquared) {
-        // After losing sight for over 50 net ticks the attack timer stops entirely until sight is
-        // regained.
+        // After more than 50 ticks in a row out of sight the attack timer stops entirely until sight
+        // is regained.
         if (seeTime < -50) {
             return;
         }
@@ -306,10 +307,13 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
     }
 
     /**
-     * The seed walks the weights in order; a negative or skipped weight still shifts seed, and
-     * anything left falls through to support.
+     * The seed walks the weights in order; a category left out of the total (no spells or no
+     * positive weight) takes no share of it, and what is left falls to support.
      */
     protected SpellEngineIntegration.SpellCategory selectCategoryByWeight(int seed, int attackWeight, int defenseWeight, int movementWeight, int supportWeight) {
+        attackWeight = attackSpells.isEmpty() ? 0 : Math.max(0, attackWeight);
+        defenseWeight = defenseSpells.isEmpty() ? 0 : Math.max(0, defenseWeight);
+        movementWeight = movementSpells.isEmpty() ? 0 : Math.max(0, movementWeight);
         if (seed < attackWeight && !attackSpells.isEmpty()) {
             lastSpellCategory = SpellEngineIntegration.SpellCategory.ATTACK;
             return SpellEngineIntegration.SpellCategory.ATTACK;
@@ -360,9 +364,8 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         int healthWeight = (int) (50.0F * (-(mobHealth * mobHealth * mobHealth) / (mobMaxHealth * mobMaxHealth * mobMaxHealth) + 1.0F));
 
         float targetHealth = target.method_6032() / target.method_6063();
-        // The cast to int happens before the multiply, so this term is -35 only when the target's
-        // health is zero and 0 otherwise.
-        int targetHealthWeight = (int) (1.0f - targetHealth) * -35;
+        // Falls with the target's missing health: -17 at half health, -35 at none.
+        int targetHealthWeight = (int) ((1.0f - targetHealth) * -35);
 
         return baseWeight + healthWeight + targetHealthWeight;
     }

@@ -179,9 +179,10 @@ public class MobSpellHelper {
             }
 
             // Check if entity is within range
-            double distance = entity.method_5739(caster);
-            // The box corners are further away than range, so this trims the box to a sphere
-            // around the caster.
+            // The box corners are further away than range, so this trims the box to an ellipsoid
+            // around the caster: range across, verticalRange up and down.
+            double dy = (entity.method_23318() - caster.method_23318()) * range / verticalRange;
+            double distance = Math.sqrt(entity.method_5649(caster.method_23317(), entity.method_23318(), caster.method_23321()) + dy * dy);
             if (distance > range) {
                 continue;
             }
@@ -203,8 +204,9 @@ public class MobSpellHelper {
             if (damaged) {
                 // Apply knockback if specified
                 if (knockbackStrength > 0) {
-                    double dx = entity.method_23317() - caster.method_23317();
-                    double dz = entity.method_23321() - caster.method_23321();
+                    // Knockback pushes away from the given direction, here the caster's
+                    double dx = caster.method_23317() - entity.method_23317();
+                    double dz = caster.method_23321() - entity.method_23321();
                     entity.method_6005(knockbackStrength * context.total(), dx, dz);
                 }
                 

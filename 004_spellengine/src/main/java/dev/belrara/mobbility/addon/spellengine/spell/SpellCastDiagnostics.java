@@ -197,10 +197,9 @@ public class SpellCastDiagnostics {
         // A dead target is treated the same as no target.
         if (target != null && target.method_5805()) {
             double distance = mob.method_5739(target);
-            // The logger fills "{}" placeholders; the ".1f" inside braces is not a format spec
-            // here.
-            MobbilityLogger.warn("  ✓ Mob has target: {} (distance: {:.1f})", 
-                target.method_5477().getString(), distance);
+            // The logger fills plain "{}" placeholders only, so the value is formatted here.
+            MobbilityLogger.warn("  ✓ Mob has target: {} (distance: {})", 
+                target.method_5477().getString(), String.format("%.1f", distance));
             
             boolean anyInRange = false;
             for (var spell : allSpells) {
@@ -327,9 +326,8 @@ public class SpellCastDiagnostics {
             // other mob would throw here.
             ISpellCastingMob spellCastingMob = (ISpellCastingMob) mob;
             int remaining = spellCastingMob.getCooldownManager().getRemainingCooldown(spell.getSpellId());
-            // 20 ticks per second, so 50 ticks logs as 2.5s; the "{:.1f}" is not applied by the
-            // logger placeholder.
-            MobbilityLogger.warn("  → Wait {} ticks ({:.1f}s) for cooldown", remaining, remaining / 20.0f);
+            // 20 ticks per second, so 50 ticks logs as 2.5s.
+            MobbilityLogger.warn("  → Wait {} ticks ({}s) for cooldown", remaining, String.format("%.1f", remaining / 20.0f));
         } else if (reason.contains("Spell Engine not loaded")) {
             MobbilityLogger.warn("  → Install Spell Engine mod");
         } else if (reason.contains("event")) {
