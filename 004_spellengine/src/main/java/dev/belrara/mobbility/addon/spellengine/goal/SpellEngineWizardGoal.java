@@ -233,14 +233,13 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         int movementWeight = getMovementWeight() - (lastSpellCategory == SpellEngineIntegration.SpellCategory.MOVEMENT ? 50 : 0);
         int supportWeight = getSupportWeight() - (lastSpellCategory == SpellEngineIntegration.SpellCategory.SUPPORT ? 100 : 0);
 
-        int total = 0;
-        if (!attackSpells.isEmpty() && attackWeight > 0) total += attackWeight;
-        if (!defenseSpells.isEmpty() && defenseWeight > 0) total += defenseWeight;
-        if (!movementSpells.isEmpty() && movementWeight > 0) total += movementWeight;
-        if (!supportSpells.isEmpty() && supportWeight > 0) total += supportWeight;
-
-        // Categories that are empty or have non-positive weight are left out of the total, so seed
-        // only ranges over eligible weight.
+        // Categories that are empty or have non-positive weight count as 0, in the total and in the
+        // pick, so seed only ranges over eligible weight.
+        attackWeight = attackSpells.isEmpty() ? 0 : Math.max(0, attackWeight);
+        defenseWeight = defenseSpells.isEmpty() ? 0 : Math.max(0, defenseWeight);
+        movementWeight = movementSpells.isEmpty() ? 0 : Math.max(0, movementWeight);
+        supportWeight = supportSpells.isEmpty() ? 0 : Math.max(0, supportWeight);
+        int total = attackWeight + defenseWeight + movementWeight + supportWeight;
         if (total <= 0) return null;
 
         int seed = this.mob.method_6051().method_43048(total);
@@ -307,13 +306,10 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
     }
 
     /**
-     * The seed walks the weights in order; a category left out of the total (no spells or no
-     * positive weight) takes no share of it, and what is left falls to support.
+     * The seed walks the weights in order, where a category left out of the total already has
+     * weight 0; what is left falls to support.
      */
     protected SpellEngineIntegration.SpellCategory selectCategoryByWeight(int seed, int attackWeight, int defenseWeight, int movementWeight, int supportWeight) {
-        attackWeight = attackSpells.isEmpty() ? 0 : Math.max(0, attackWeight);
-        defenseWeight = defenseSpells.isEmpty() ? 0 : Math.max(0, defenseWeight);
-        movementWeight = movementSpells.isEmpty() ? 0 : Math.max(0, movementWeight);
         if (seed < attackWeight && !attackSpells.isEmpty()) {
             lastSpellCategory = SpellEngineIntegration.SpellCategory.ATTACK;
             return SpellEngineIntegration.SpellCategory.ATTACK;
