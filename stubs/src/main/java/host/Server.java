@@ -51,7 +51,6 @@ public class Server extends MinecraftServer {
     /** Advances the level by the given number of ticks. */
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
-            for (Runnable task; (task = tasks.poll()) != null; ) task.run();
             overworld.tick();
             Minecraft.m_91087_().m_91398_();
         }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: one level, the command dispatcher and the server thread's task queue
-// (host.Server runs it).
+// Stand-in for Minecraft's MinecraftServer: one level, the command dispatcher and its executor (host.Server runs it).
 package net.minecraft.server;
 
 import net.minecraft.commands.Commands;
@@ -8,14 +7,11 @@ import net.minecraft.server.level.ServerLevel;
 public class MinecraftServer implements java.util.concurrent.Executor {
     protected final Commands commands = new Commands();
     protected final ServerLevel overworld = new ServerLevel(this);
-    private final Thread serverThread = Thread.currentThread();
-    protected final java.util.Queue<Runnable> tasks = new java.util.concurrent.ConcurrentLinkedQueue<>();
 
-    /** execute: at once on the server thread, else queued for the server's next tick. */
+    /** execute: the host runs commands and ticks on the server thread, where the game runs a task at once. */
     @Override
     public void execute(Runnable task) {
-        if (Thread.currentThread() == serverThread) task.run();
-        else tasks.add(task);
+        task.run();
     }
 
     /** getCommands */
