@@ -14,12 +14,17 @@ import org.junit.jupiter.api.Test;
 
 class DodgeBowTest {
     @Test
-    void loosingADrawnBowMakesTheMobInFrontRollButNotTheOneBehind() throws Exception {
+    void loosingAFullyDrawnBowMakesTheMobInFrontRollButNotAWeakDrawOrTheOneBehind() throws Exception {
         Server server = RollHost.start("mobRollChance = 1.0");
         ServerPlayer player = RollHost.player(server, 0);
         Zombie inFront = RollHost.spawn(server, EntityType.f_20501_, 0, 8);
         Zombie behind = RollHost.spawn(server, EntityType.f_20501_, 0, -8);
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.BOW));
+
+        player.startUsingItem(InteractionHand.MAIN_HAND);
+        server.tick(3);
+        player.m_5810_();
+        assertEquals(1, RollHost.rolls(inFront).getAvailableRolls(), "a weak draw makes nobody roll");
 
         player.startUsingItem(InteractionHand.MAIN_HAND);
         server.tick(20);

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TridentItem;
@@ -73,7 +72,7 @@ public class MobRollEventHandler {
 
         Player shooter = event.getEntity();
         int charge = event.getCharge();
-        // Weak draws below charge 5 cause no dodge here.
+        // Weak draws below charge 5 never cause a dodge.
         if (charge < 5) return;
 
         Vec3 shooterPos = shooter.m_20182_();
@@ -108,9 +107,8 @@ public class MobRollEventHandler {
         LivingEntity shooter = event.getEntity();
         ItemStack usedItem = event.getItem();
 
-        // Check for ranged weapons immediately
-        boolean isRangedWeapon = usedItem.m_41720_() instanceof BowItem ||
-                               usedItem.m_41720_() instanceof CrossbowItem ||
+        // A bow shot is judged by onArrowLoose alone, by its charge.
+        boolean isRangedWeapon = usedItem.m_41720_() instanceof CrossbowItem ||
                                usedItem.m_41720_() instanceof TridentItem;
 
         if (!isRangedWeapon) return;
