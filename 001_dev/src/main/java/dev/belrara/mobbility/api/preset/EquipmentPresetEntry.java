@@ -34,7 +34,7 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
    @Comment("Preset name (for identification)")
    @Translatable.Name("Preset Name")
    @Translatable.Desc("Name of this equipment preset")
-   public ValidatedString name = new ValidatedString("new_preset");
+   public ValidatedString name = new ValidatedString(DEFAULT_PRESET_NAME);
    @Comment("Spawn weight (higher = more common)")
    @Translatable.Name("Weight")
    @Translatable.Desc("Spawn chance weight (higher values = more common)")
@@ -42,27 +42,27 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
    @Comment("Head slot item with optional NBT (e.g., 'irons_spellbooks:pyromancer_helmet{nbt:data}')")
    @Translatable.Name("Head")
    @Translatable.Desc("Item for head slot (supports NBT)")
-   public ValidatedString head = new ValidatedString("");
+   public ValidatedString head = new ValidatedString(DEFAULT_ITEM);
    @Comment("Chest slot item with optional NBT (e.g., 'irons_spellbooks:pyromancer_chestplate{nbt:data}')")
    @Translatable.Name("Chest")
    @Translatable.Desc("Item for chest slot (supports NBT)")
-   public ValidatedString chest = new ValidatedString("");
+   public ValidatedString chest = new ValidatedString(DEFAULT_ITEM);
    @Comment("Legs slot item with optional NBT (e.g., 'irons_spellbooks:pyromancer_leggings{nbt:data}')")
    @Translatable.Name("Legs")
    @Translatable.Desc("Item for legs slot (supports NBT)")
-   public ValidatedString legs = new ValidatedString("");
+   public ValidatedString legs = new ValidatedString(DEFAULT_ITEM);
    @Comment("Feet slot item with optional NBT (e.g., 'irons_spellbooks:pyromancer_boots{nbt:data}')")
    @Translatable.Name("Feet")
    @Translatable.Desc("Item for feet slot (supports NBT)")
-   public ValidatedString feet = new ValidatedString("");
+   public ValidatedString feet = new ValidatedString(DEFAULT_ITEM);
    @Comment("Main hand item with optional NBT (e.g., 'irons_spellbooks:blood_staff{nbt:data}')")
    @Translatable.Name("Main Hand")
    @Translatable.Desc("Item for main hand slot (supports NBT)")
-   public ValidatedString mainhand = new ValidatedString("");
+   public ValidatedString mainhand = new ValidatedString(DEFAULT_ITEM);
    @Comment("Off hand item with optional NBT (e.g., 'minecraft:shield{nbt:data}')")
    @Translatable.Name("Off Hand")
    @Translatable.Desc("Item for off hand slot (supports NBT)")
-   public ValidatedString offhand = new ValidatedString("");
+   public ValidatedString offhand = new ValidatedString(DEFAULT_ITEM);
    @Comment("Potion effects to apply (format: 'effect_id:duration:amplifier' or 'effect_id:infinite:amplifier')")
    @Translatable.Name("Effects")
    @Translatable.Desc("Potion effects applied before equipment (use 'infinite' for permanent effects)")
@@ -85,15 +85,15 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
    }
 
    public EquipmentPresetEntry(String name, int weight, String head, String chest, String legs, String feet, String mainhand, String offhand, String effects, boolean isApotheosisBoss, String bossRarity, AccessoryPresetEntry accessories) {
-      this.name = new ValidatedString(name != null ? name : "new_preset");
+      this.name = new ValidatedString(name != null ? name : DEFAULT_PRESET_NAME);
       // The caller's weight becomes the default, and the range stays 1 to 1000.
       this.weight = new ValidatedInt(weight, 1000, 1, ValidatedNumber.WidgetType.TEXTBOX);
-      this.head = new ValidatedString(head != null ? head : "");
-      this.chest = new ValidatedString(chest != null ? chest : "");
-      this.legs = new ValidatedString(legs != null ? legs : "");
-      this.feet = new ValidatedString(feet != null ? feet : "");
-      this.mainhand = new ValidatedString(mainhand != null ? mainhand : "");
-      this.offhand = new ValidatedString(offhand != null ? offhand : "");
+      this.head = new ValidatedString(head != null ? head : DEFAULT_ITEM);
+      this.chest = new ValidatedString(chest != null ? chest : DEFAULT_ITEM);
+      this.legs = new ValidatedString(legs != null ? legs : DEFAULT_ITEM);
+      this.feet = new ValidatedString(feet != null ? feet : DEFAULT_ITEM);
+      this.mainhand = new ValidatedString(mainhand != null ? mainhand : DEFAULT_ITEM);
+      this.offhand = new ValidatedString(offhand != null ? offhand : DEFAULT_ITEM);
       this.effects = new ValidatedString(effects != null ? effects : "");
       this.isApotheosisBoss = new ValidatedBoolean(isApotheosisBoss);
       this.bossRarity = new ValidatedString(bossRarity != null ? bossRarity : "rare");
@@ -109,7 +109,7 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
       // or ones still called "new_preset", fall back to the translation key. Accessories are not
       // counted.
       String presetName = this.getName();
-      if (presetName != null && !presetName.isEmpty() && !presetName.equals("new_preset")) {
+      if (presetName != null && !presetName.isEmpty() && !presetName.equals(DEFAULT_PRESET_NAME)) {
          StringBuilder summary = new StringBuilder();
          summary.append(presetName);
          summary.append(" [w:").append(this.getWeight()).append("]");
@@ -160,55 +160,55 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
 
    public String getName() {
       // This can return null, unlike the slot getters, which map null to "".
-      return (String)this.name.get();
+      return this.name.get();
    }
 
    public int getWeight() {
-      // The unboxing cast throws if the stored value is null.
-      return (Integer)this.weight.get();
+      // Unboxing throws if the stored value is null.
+      return this.weight.get();
    }
 
    public String getHead() {
-      String val = (String)this.head.get();
+      String val = this.head.get();
       return val != null ? val : "";
    }
 
    public String getChest() {
-      String val = (String)this.chest.get();
+      String val = this.chest.get();
       return val != null ? val : "";
    }
 
    public String getLegs() {
-      String val = (String)this.legs.get();
+      String val = this.legs.get();
       return val != null ? val : "";
    }
 
    public String getFeet() {
-      String val = (String)this.feet.get();
+      String val = this.feet.get();
       return val != null ? val : "";
    }
 
    public String getMainhand() {
-      String val = (String)this.mainhand.get();
+      String val = this.mainhand.get();
       return val != null ? val : "";
    }
 
    public String getOffhand() {
-      String val = (String)this.offhand.get();
+      String val = this.offhand.get();
       return val != null ? val : "";
    }
 
    public String getEffects() {
-      String val = (String)this.effects.get();
+      String val = this.effects.get();
       return val != null ? val : "";
    }
 
    public boolean isApotheosisBoss() {
-      return (Boolean)this.isApotheosisBoss.get();
+      return this.isApotheosisBoss.get();
    }
 
    public String getBossRarity() {
-      String val = (String)this.bossRarity.get();
+      String val = this.bossRarity.get();
       // Both an empty and a null rarity fall back to "rare".
       return val != null && !val.isEmpty() ? val : "rare";
    }
@@ -218,30 +218,16 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
    }
 
    public ItemStack getEquipment(EquipmentSlot slot) {
-      String itemString;
-      switch (slot) {
-         case HEAD:
-            itemString = this.getHead();
-            break;
-         case CHEST:
-            itemString = this.getChest();
-            break;
-         case LEGS:
-            itemString = this.getLegs();
-            break;
-         case FEET:
-            itemString = this.getFeet();
-            break;
-         case MAINHAND:
-            itemString = this.getMainhand();
-            break;
-         case OFFHAND:
-            itemString = this.getOffhand();
-            break;
-         default:
-            // Only the six slots handled above are supported; any other slot throws.
-            throw new IncompatibleClassChangeError();
-      }
+      // The switch covers exactly the six slots of EquipmentSlot; a new enum constant would fail to
+      // compile here.
+      String itemString = switch (slot) {
+         case HEAD -> this.getHead();
+         case CHEST -> this.getChest();
+         case LEGS -> this.getLegs();
+         case FEET -> this.getFeet();
+         case MAINHAND -> this.getMainhand();
+         case OFFHAND -> this.getOffhand();
+      };
 
       // An empty slot string never reaches the parser.
       return itemString != null && !itemString.isEmpty() ? parseItemStack(itemString) : ItemStack.f_41583_;
@@ -255,13 +241,13 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
    public static ItemStack parseItemStack(String itemString) {
       if (itemString != null && !itemString.isEmpty()) {
          try {
-            // 123 is '{', the start of an optional NBT block
-            int nbtStart = itemString.indexOf(123);
+            // '{' starts an optional NBT block
+            int nbtStart = itemString.indexOf('{');
             if (nbtStart == -1) {
                // The ResourceLocation constructor throws on invalid characters; the outer catch
                // handles that.
                ResourceLocation resourceLocation = new ResourceLocation(itemString);
-               Item item = (Item)BuiltInRegistries.f_257033_.m_7745_(resourceLocation);
+               Item item = BuiltInRegistries.f_257033_.m_7745_(resourceLocation);
                if (item != null) {
                   return new ItemStack(item);
                }
@@ -270,25 +256,25 @@ public class EquipmentPresetEntry extends ConfigSection implements PresetSource 
                // nbtString "{Damage:5}".
                String itemId = itemString.substring(0, nbtStart);
                String nbtString = itemString.substring(nbtStart);
-               MobbilityLogger.debug("Parsing item: {} with NBT: {}", new Object[]{itemId, nbtString});
+               MobbilityLogger.debug("Parsing item: {} with NBT: {}", itemId, nbtString);
                ResourceLocation resourceLocation = new ResourceLocation(itemId);
-               Item item = (Item)BuiltInRegistries.f_257033_.m_7745_(resourceLocation);
+               Item item = BuiltInRegistries.f_257033_.m_7745_(resourceLocation);
                if (item != null) {
                   ItemStack stack = new ItemStack(item);
 
                   try {
                      CompoundTag nbt = TagParser.m_129359_(nbtString);
                      stack.m_41751_(nbt);
-                     MobbilityLogger.debug("Successfully parsed NBT for item: {}", new Object[]{itemId});
+                     MobbilityLogger.debug("Successfully parsed NBT for item: {}", itemId);
                      return stack;
                   } catch (Exception e) {
-                     MobbilityLogger.error("Failed to parse NBT for item {}: {}", new Object[]{itemId, e.getMessage()});
+                     MobbilityLogger.error("Failed to parse NBT for item {}: {}", itemId, e.getMessage());
                      return stack;
                   }
                }
             }
          } catch (Exception e) {
-            MobbilityLogger.error("Failed to parse item string '{}': {}", new Object[]{itemString, e.getMessage()});
+            MobbilityLogger.error("Failed to parse item string '{}': {}", itemString, e.getMessage());
          }
 
          return ItemStack.f_41583_;
