@@ -344,9 +344,9 @@ public abstract class PresetManagerImpl {
         IAccessoryIntegration accessoryIntegration = getAccessoryIntegration();
         if (accessoryIntegration != null && accessoryIntegration.isAvailable()) {
             // Only when the mob holds something in its offhand
-            ItemStack spellbooktoAcc = mob.m_21206_();
+            ItemStack offhandItem = mob.m_21206_();
 
-            if(!spellbooktoAcc.m_41619_()) {
+            if(!offhandItem.m_41619_()) {
                 accessoryIntegration.moveSpellbookToAccessory(mob);
             }
         }
@@ -493,7 +493,7 @@ public abstract class PresetManagerImpl {
      * @param accessories Accessory configuration with items to equip
      * @return true if at least one accessory was successfully equipped
      */
-    protected boolean applyAccessoryEquipment(Mob mob, dev.belrara.mobbility.api.preset.AccessoryPresetEntry accessories) {
+    protected boolean applyAccessoryEquipment(Mob mob, AccessoryPresetEntry accessories) {
         IAccessoryIntegration integration = getAccessoryIntegration();
         if (integration == null || !integration.isAvailable()) {
             return false;
@@ -524,8 +524,7 @@ public abstract class PresetManagerImpl {
                 }
 
                 // Parse item using EquipmentPresetEntry's parseItemStack
-                net.minecraft.world.item.ItemStack stack = 
-                    dev.belrara.mobbility.api.preset.EquipmentPresetEntry.parseItemStack(item.itemString);
+                ItemStack stack = EquipmentPresetEntry.parseItemStack(item.itemString);
                 
                 if (!stack.m_41619_()) {
                     boolean success = integration.equipAccessoryItem(mob, slotType, item.slotIndex, stack);
@@ -583,12 +582,9 @@ public abstract class PresetManagerImpl {
 
                 // Parse duration (supports "infinite" or numeric value)
                 int duration;
-                boolean isInfinite = false;
                 if (durationStr.equalsIgnoreCase("infinite")) {
-                    // Infinite uses Integer.MAX_VALUE ticks. The isInfinite flag is set but never
-                    // read afterwards.
+                    // Infinite uses Integer.MAX_VALUE ticks.
                     duration = Integer.MAX_VALUE;
-                    isInfinite = true;
                 } else {
                     try {
                         duration = Integer.parseInt(durationStr);
