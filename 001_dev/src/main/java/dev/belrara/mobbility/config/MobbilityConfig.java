@@ -1,14 +1,17 @@
 package dev.belrara.mobbility.config;
 
 import dev.belrara.mobbility.util.EntityBlacklistCache;
+import dev.belrara.mobbility.util.MobBlacklist;
 import dev.belrara.mobbility.util.MobbilityConfigCache;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.fzzyhmstrs.fzzy_config.annotations.ClientModifiable;
 import me.fzzyhmstrs.fzzy_config.annotations.Comment;
 import me.fzzyhmstrs.fzzy_config.annotations.Version;
+import me.fzzyhmstrs.fzzy_config.api.SaveType;
 import me.fzzyhmstrs.fzzy_config.config.Config;
 import me.fzzyhmstrs.fzzy_config.validation.collection.ValidatedList;
 import me.fzzyhmstrs.fzzy_config.validation.misc.ValidatedBoolean;
@@ -67,18 +70,18 @@ public class MobbilityConfig extends Config {
 
         // Copied into a plain list so the blacklist holds a snapshot independent of the validated
         // list.
-        java.util.List<String> blacklistStrings = new java.util.ArrayList<>(mobBlacklist.get());
+        List<String> blacklistStrings = new ArrayList<>(mobBlacklist.get());
 
         // Must run before the cache invalidation below; clearing first could let a lookup cache a
         // result from the old list.
-        dev.belrara.mobbility.util.MobBlacklist.updateFromConfig(
+        MobBlacklist.updateFromConfig(
             blacklistStrings,
             blacklistAsWhitelist.get()
         );
 
-        dev.belrara.mobbility.util.EntityBlacklistCache.invalidate();
+        EntityBlacklistCache.invalidate();
 
-        dev.belrara.mobbility.util.MobbilityConfigCache.invalidate();
+        MobbilityConfigCache.invalidate();
 
         MobbilityLogger.info("Mob blacklist updated: {} entries, whitelist mode: {}",
             blacklistStrings.size(), blacklistAsWhitelist.get());
@@ -92,8 +95,8 @@ public class MobbilityConfig extends Config {
     }
 
     @Override
-    public me.fzzyhmstrs.fzzy_config.api.SaveType saveType() {
-        return me.fzzyhmstrs.fzzy_config.api.SaveType.SEPARATE;
+    public SaveType saveType() {
+        return SaveType.SEPARATE;
     }
 
     @Override
