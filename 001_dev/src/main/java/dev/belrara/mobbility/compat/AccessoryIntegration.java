@@ -6,6 +6,7 @@ import dev.belrara.mobbility.util.MobbilityLogger;
 import io.wispforest.accessories.api.AccessoriesCapability;
 import io.wispforest.accessories.data.SlotTypeLoader;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -467,17 +468,17 @@ public class AccessoryIntegration implements IAccessoryIntegration {
     public boolean moveSpellbookToAccessory(LivingEntity entity) {
         if (!isAvailable()) return false;
         
-        if (!hasSlot(entity, "spellbook")) {
+        if (!hasSlot(entity, SLOT_SPELLBOOK)) {
             return false;
         }
         
         ItemStack offHand = entity.m_21206_();
         // An occupied first spellbook slot keeps its item; the off-hand book then stays where it is.
-        if (offHand.m_41619_() || !hasSpells(offHand) || !getAccessoryItem(entity, "spellbook", 0).m_41619_()) {
+        if (offHand.m_41619_() || !hasSpells(offHand) || !getAccessoryItem(entity, SLOT_SPELLBOOK, 0).m_41619_()) {
             return false;
         }
         
-        if (equipAccessoryItem(entity, "spellbook", 0, offHand.m_41777_())) {
+        if (equipAccessoryItem(entity, SLOT_SPELLBOOK, 0, offHand.m_41777_())) {
             entity.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
             return true;
         }
@@ -522,14 +523,14 @@ public class AccessoryIntegration implements IAccessoryIntegration {
         
         try {
             Class<?> spellContainerClass = Class.forName("io.redspace.ironsspellbooks.api.spells.ISpellContainer");
-            java.lang.reflect.Method getMethod = spellContainerClass.getMethod("get", ItemStack.class);
+            Method getMethod = spellContainerClass.getMethod("get", ItemStack.class);
             Object spellContainer = getMethod.invoke(null, stack);
             
             if (spellContainer == null) {
                 return false;
             }
             
-            java.lang.reflect.Method getActiveSpellsMethod = spellContainerClass.getMethod("getActiveSpells");
+            Method getActiveSpellsMethod = spellContainerClass.getMethod("getActiveSpells");
             List<?> activeSpells = (List<?>) getActiveSpellsMethod.invoke(spellContainer);
             
             return activeSpells != null && !activeSpells.isEmpty();
