@@ -60,12 +60,10 @@ public class PresetManager extends PresetManagerImpl {
             return false;
         }
         
-        boolean success = transformation.transformToBoss(
+        return transformation.transformToBoss(
             mob, 
             preset.getBossRarity(), 
             preset.getName()
         );
-        
-        return success;
     }
 }
