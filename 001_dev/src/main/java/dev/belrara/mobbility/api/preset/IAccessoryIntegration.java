@@ -34,7 +34,7 @@ public interface IAccessoryIntegration {
      * 
      * @param entity The mob
      * @param slotType The slot type
-   * @param slotIndex The slot index (0-based)
+     * @param slotIndex The slot index (0-based)
      * @return The equipped item, or EMPTY if slot is empty
      */
     ItemStack getAccessoryItem(LivingEntity entity, String slotType, int slotIndex);
