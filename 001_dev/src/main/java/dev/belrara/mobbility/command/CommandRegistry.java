@@ -1,5 +1,6 @@
 package dev.belrara.mobbility.command;
 
+import dev.belrara.mobbility.MobbilityConstants;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -12,7 +13,7 @@ import net.minecraftforge.fml.common.Mod;
  * Commands are registered when the Forge RegisterCommandsEvent fires,
  * which works on both dedicated servers and integrated servers (singleplayer).
  */
-@Mod.EventBusSubscriber(modid = "mobbility", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = MobbilityConstants.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class CommandRegistry {
 
 	private CommandRegistry() {
