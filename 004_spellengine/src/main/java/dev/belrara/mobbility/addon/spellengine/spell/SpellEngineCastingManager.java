@@ -54,7 +54,7 @@ public class SpellEngineCastingManager {
             return; // Server-side only
         }
 
-        // Step 0: Apply class preset if enabled
+        // Apply class preset if enabled
         SpellEngineConfig config = SpellEngineAddon.getConfig();
         // The preset is applied first because it may change held items or accessories, which
         // canCast checks next.
@@ -62,14 +62,14 @@ public class SpellEngineCastingManager {
             PresetManagerProvider.getInstance().tryApplyRandomPreset(mob);
         }
 
-        // Step 1: Check if mob can cast spells
+        // Check if mob can cast spells
         boolean canCast = canCastSpellEngineSpells(mob);
 
         if (canCast) {
-            // Step 2: Ensure mob has spell_book equipped
+            // Ensure mob has spell_book equipped
             ensureSpellBook(mob);
 
-            // Step 3: Register spell AI
+            // Register spell AI
             try {
                 SpellEngineAIManager.registerSpellEngineAI(mob);
             } catch (Exception e) {
