@@ -20,7 +20,7 @@ public class ArcheryWeaponUtil {
         if (item == null) {
             return false;
         }
-        // Any subclass of the bow item type passes, so modded bows count, unlike isCheckingForBow
+        // Any subclass of the bow item type passes, so modded bows count, unlike isVanillaBow
         // below.
         return item instanceof class_1753;
     }
@@ -45,7 +45,7 @@ public class ArcheryWeaponUtil {
      * @param item The item to check
      * @return true if the item is the vanilla bow
      */
-    public static boolean isCheckingForBow(class_1792 item) {
+    public static boolean isVanillaBow(class_1792 item) {
         // Identity comparison against the single registered vanilla instance, excluding bow
         // subclasses.
         return item == class_1802.field_8102;
