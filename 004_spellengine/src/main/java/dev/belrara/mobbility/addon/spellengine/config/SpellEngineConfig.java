@@ -1,5 +1,6 @@
 package dev.belrara.mobbility.addon.spellengine.config;
 
+import dev.belrara.mobbility.addon.spellengine.SpellEngineAddon;
 import dev.belrara.mobbility.addon.spellengine.util.ConfigCache;
 import dev.belrara.mobbility.api.preset.AccessoryPresetEntry;
 import dev.belrara.mobbility.api.preset.EquipmentPresetEntry;
@@ -91,7 +92,7 @@ public class SpellEngineConfig extends Config {
             // Disabling still clears this addon's presets, so turning the feature off removes
             // anything registered by an earlier reload; the early return then skips all
             // registration and spawn-chance updates.
-            PresetManagerProvider.getInstance().clearPresetsForSource("mobbility_spell_engine");
+            PresetManagerProvider.getInstance().clearPresetsForSource(SpellEngineAddon.ADDON_ID);
             MobbilityLogger.info("Spell Engine presets cleared");
             return;
         }
@@ -101,7 +102,7 @@ public class SpellEngineConfig extends Config {
         // Clearing by source before registering makes each reload a full replace rather than a
         // merge. Without it, every config update would add another copy of each preset, and
         // presets removed from the config would stay registered.
-        PresetManagerProvider.getInstance().clearPresetsForSource("mobbility_spell_engine");
+        PresetManagerProvider.getInstance().clearPresetsForSource(SpellEngineAddon.ADDON_ID);
         MobbilityLogger.info("Spell Engine presets cleared");
 
         // Register presets from config
@@ -127,7 +128,7 @@ public class SpellEngineConfig extends Config {
 
             for (var equipment : presets) {
                 // Set source addon ID for tracking
-                equipment.setSourceAddonId("mobbility_spell_engine");
+                equipment.setSourceAddonId(SpellEngineAddon.ADDON_ID);
 
                 MobbilityLogger.info("Registering preset: {}", equipment.getName());
                 PresetManagerProvider.getInstance().registerPreset(mobId, equipment);

@@ -1,5 +1,6 @@
 package dev.belrara.mobbility.addon.spellengine.network;
 
+import dev.belrara.mobbility.addon.spellengine.SpellEngineAddon;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -17,14 +18,14 @@ import net.minecraft.class_3222;
 public class ModPackets {
 
     // Channel identifiers
-    public static final class_2960 START_ANIMATION = new class_2960("mobbility_spell_engine", "start_animation");
-    public static final class_2960 STOP_ANIMATION = new class_2960("mobbility_spell_engine", "stop_animation");
+    public static final class_2960 START_ANIMATION = new class_2960(SpellEngineAddon.ADDON_ID, "start_animation");
+    public static final class_2960 STOP_ANIMATION = new class_2960(SpellEngineAddon.ADDON_ID, "stop_animation");
     /**
      * Each channel id must match the one the client registers a receiver for, or the packet is
      * dropped on arrival.
      */
-    public static final class_2960 START_CAST_SOUND = new class_2960("mobbility_spell_engine", "start_cast_sound");
-    public static final class_2960 SYNC_SPELL_CAST = new class_2960("mobbility_spell_engine", "sync_spell_cast");
+    public static final class_2960 START_CAST_SOUND = new class_2960(SpellEngineAddon.ADDON_ID, "start_cast_sound");
+    public static final class_2960 SYNC_SPELL_CAST = new class_2960(SpellEngineAddon.ADDON_ID, "sync_spell_cast");
 
     private ModPackets() {
         // Utility class - prevent instantiation
