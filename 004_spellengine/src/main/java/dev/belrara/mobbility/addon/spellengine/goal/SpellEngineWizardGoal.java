@@ -234,7 +234,7 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         int supportWeight = getSupportWeight() - (lastSpellCategory == SpellEngineIntegration.SpellCategory.SUPPORT ? 100 : 0);
 
         // Categories that are empty or have non-positive weight count as 0, in the total and in the
-        // pick, so seed only ranges over eligible weight.
+        // pick, so the roll only ranges over eligible weight.
         attackWeight = attackSpells.isEmpty() ? 0 : Math.max(0, attackWeight);
         defenseWeight = defenseSpells.isEmpty() ? 0 : Math.max(0, defenseWeight);
         movementWeight = movementSpells.isEmpty() ? 0 : Math.max(0, movementWeight);
@@ -242,19 +242,19 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         int total = attackWeight + defenseWeight + movementWeight + supportWeight;
         if (total <= 0) return null;
 
-        int seed = this.mob.method_6051().method_43048(total);
+        int roll = this.mob.method_6051().method_43048(total);
         // The chosen category may still yield no usable spell after cooldown and range filtering,
         // in which case nothing is cast this round.
-        List<SpellEngineIntegration.SpellEngineSpellData> spellList = getSpellsForCategory(selectCategoryByWeight(seed, attackWeight, defenseWeight, movementWeight, supportWeight));
+        List<SpellEngineIntegration.SpellEngineSpellData> spellList = getSpellsForCategory(selectCategoryByWeight(roll, attackWeight, defenseWeight, movementWeight, supportWeight));
         if (spellList == null || spellList.isEmpty()) {
             return null;
         }
         
         // Filter by cooldown and range
-        double distanceToTarget = target != null ? this.mob.method_5858(target) : Double.MAX_VALUE;
+        double distanceToTargetSqr = target != null ? this.mob.method_5858(target) : Double.MAX_VALUE;
         List<SpellEngineIntegration.SpellEngineSpellData> availableSpells = spellList.stream()
             .filter(spell -> !isOnCooldown(spell))
-            .filter(spell -> isSpellInRange(spell, distanceToTarget))
+            .filter(spell -> isSpellInRange(spell, distanceToTargetSqr))
             .toList();
         
         if (availableSpells.isEmpty()) {
@@ -306,23 +306,23 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
     }
 
     /**
-     * The seed walks the weights in order, where a category left out of the total already has
+     * The roll walks the weights in order, where a category left out of the total already has
      * weight 0; what is left falls to support.
      */
-    protected SpellEngineIntegration.SpellCategory selectCategoryByWeight(int seed, int attackWeight, int defenseWeight, int movementWeight, int supportWeight) {
-        if (seed < attackWeight && !attackSpells.isEmpty()) {
+    protected SpellEngineIntegration.SpellCategory selectCategoryByWeight(int roll, int attackWeight, int defenseWeight, int movementWeight, int supportWeight) {
+        if (roll < attackWeight && !attackSpells.isEmpty()) {
             lastSpellCategory = SpellEngineIntegration.SpellCategory.ATTACK;
             return SpellEngineIntegration.SpellCategory.ATTACK;
         }
-        seed -= attackWeight;
+        roll -= attackWeight;
 
-        if (seed < defenseWeight && !defenseSpells.isEmpty()) {
+        if (roll < defenseWeight && !defenseSpells.isEmpty()) {
             lastSpellCategory = SpellEngineIntegration.SpellCategory.DEFENSE;
             return SpellEngineIntegration.SpellCategory.DEFENSE;
         }
-        seed -= defenseWeight;
+        roll -= defenseWeight;
 
-        if (seed < movementWeight && !movementSpells.isEmpty()) {
+        if (roll < movementWeight && !movementSpells.isEmpty()) {
             lastSpellCategory = SpellEngineIntegration.SpellCategory.MOVEMENT;
             return SpellEngineIntegration.SpellCategory.MOVEMENT;
         }
@@ -403,8 +403,8 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
             return baseWeight;
         }
 
-        float health = 1.0f - (this.mob.method_6032() / this.mob.method_6063());
-        int healthWeight = (int) (200.0f * health);
+        float missingHealth = 1.0f - (this.mob.method_6032() / this.mob.method_6063());
+        int healthWeight = (int) (200.0f * missingHealth);
 
         double distanceSquared = this.mob.method_5649(target.method_23317(), target.method_23318(), target.method_23321());
         double distancePercent = class_3532.method_15350(distanceSquared / spellcastingRangeSqr, 0.0, 1.0);
