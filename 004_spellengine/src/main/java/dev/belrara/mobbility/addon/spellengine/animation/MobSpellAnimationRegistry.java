@@ -264,8 +264,7 @@ public class MobSpellAnimationRegistry {
             // A mob without the layer, such as a non-humanoid, is skipped silently.
             if (storedLayer instanceof ModifierLayer<?> modifierLayer) {
                 // Get adjustment modifier and fade out
-                IAnimation adjustmentModifier = data.get(SPELL_ADJUSTMENT_ID);
-                if (adjustmentModifier instanceof AdjustmentModifier adjMod) {
+                if (data.get(SPELL_ADJUSTMENT_ID) instanceof AdjustmentModifier adjMod) {
                     int fadeOutTicks = 3;
                     adjMod.fadeOut(fadeOutTicks);
                 }

@@ -79,8 +79,7 @@ public class SpellEngineAttackGoal extends class_1352 {
         }
 
         // Check if any spells are available (not on cooldown)
-        boolean hasSpells = hasAvailableSpells();
-        if (!hasSpells) {
+        if (!hasAvailableSpells()) {
             return false;
         }
 

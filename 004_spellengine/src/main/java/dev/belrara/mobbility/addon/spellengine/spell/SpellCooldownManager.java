@@ -62,7 +62,7 @@ public class SpellCooldownManager extends net.spell_engine.internals.SpellCooldo
             // zero-length entry divides by zero; the clamp keeps the result within 0..1 for
             // infinite values.
             float total = entry.endTick - entry.startTick;
-            float remaining = entry.endTick - ((float)this.tick + tickDelta);
+            float remaining = entry.endTick - (this.tick + tickDelta);
             return class_3532.method_15363(remaining / total, 0.0f, 1.0f);
         }
         return 0.0f;

@@ -237,7 +237,6 @@ public class SpellEngineCastingManager {
             }
 
             boolean isInstant = spellData.isInstant();
-            float castDuration = spellData.getCastDuration();
 
             // The instant path finishes the whole cast now. The delayed path only starts it, and
             // the release later comes through the public performSpellCast.
