@@ -75,16 +75,16 @@ public class SpellEngineEventHandler {
         MobbilityLogger.info("Registering Spell Engine event handlers for mob compatibility");
 
         // Listen to Spell Engine player spell cast events
-        net.spell_engine.api.event.CombatEvents.SPELL_CAST.register(event -> {
+        CombatEvents.SPELL_CAST.register(event -> {
             MobbilityLogger.debug("Player spell cast detected: {}", event.spell().id());
         });
 
         // Listen to Spell Engine entity attack events
-        net.spell_engine.api.event.CombatEvents.ENTITY_ATTACK.register(event -> {
+        CombatEvents.ENTITY_ATTACK.register(event -> {
         });
 
         // Default no-op listener for mob spell casts
-        dev.belrara.mobbility.addon.spellengine.event.SpellEngineEventHandler.MOB_SPELL_CAST.register((caster, target, spellInfo, action, progress) -> {
+        SpellEngineEventHandler.MOB_SPELL_CAST.register((caster, target, spellInfo, action, progress) -> {
         });
 
         // Spell damage from a mob only hits that mob's current target

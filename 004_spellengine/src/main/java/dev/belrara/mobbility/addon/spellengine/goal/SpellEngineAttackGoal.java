@@ -268,7 +268,7 @@ public class SpellEngineAttackGoal extends class_1352 {
         // Calculate weights based on how appropriate each spell is for this distance
         List<WeightedSpell> weightedSpells = new ArrayList<>();
         for (SpellEngineSpellData spell : spells) {
-            double weight = dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper.calculateDistanceWeight(spell, distance);
+            double weight = SpellRangeHelper.calculateDistanceWeight(spell, distance);
             weightedSpells.add(new WeightedSpell(spell, weight));
         }
 
@@ -294,7 +294,7 @@ public class SpellEngineAttackGoal extends class_1352 {
      * Get the effective range of a spell
      */
     protected float getEffectiveRange(SpellEngineSpellData spellData) {
-        return dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper.getEffectiveRange(spellData);
+        return SpellRangeHelper.getEffectiveRange(spellData);
     }
 
     /**

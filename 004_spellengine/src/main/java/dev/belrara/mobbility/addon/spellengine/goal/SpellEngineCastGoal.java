@@ -4,8 +4,12 @@ import dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration;
 import dev.belrara.mobbility.addon.spellengine.spell.ISpellCastingMob;
 import dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager;
 import dev.belrara.mobbility.addon.spellengine.spell.TargetValidator;
+import dev.belrara.mobbility.api.spell.IAlternatingSpellCaster;
 import dev.belrara.mobbility.api.spell.IMobbilitySpellCaster;
+import dev.belrara.mobbility.api.spell.SpellSystemPriorityHelper;
+import dev.belrara.mobbility.util.MobbilityLogger;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -43,7 +47,7 @@ public class SpellEngineCastGoal extends class_1352 {
         
         // Mobs using both spell systems claim no controls
         boolean hasBothSystems = false;
-        if (mob instanceof dev.belrara.mobbility.api.spell.IAlternatingSpellCaster alternatingCaster) {
+        if (mob instanceof IAlternatingSpellCaster alternatingCaster) {
             hasBothSystems = alternatingCaster.mobbility$hasBothSpellSystems();
         }
         
@@ -119,9 +123,9 @@ public class SpellEngineCastGoal extends class_1352 {
         }
         
         // Check priority system if mob uses both spell systems
-        if (this.mob instanceof dev.belrara.mobbility.api.spell.IAlternatingSpellCaster alternatingCaster) {
+        if (this.mob instanceof IAlternatingSpellCaster alternatingCaster) {
             if (alternatingCaster.mobbility$hasBothSpellSystems()) {
-                String priority = dev.belrara.mobbility.api.spell.SpellSystemPriorityHelper.calculatePriority(
+                String priority = SpellSystemPriorityHelper.calculatePriority(
                     this.mob,
                     need -> checkIronsHasCategory(need),
                     need -> hasSpellsForNeed(need)
@@ -129,7 +133,7 @@ public class SpellEngineCastGoal extends class_1352 {
                 
                 String lastSystem = alternatingCaster.mobbility$getLastSpellSystem();
                 
-                dev.belrara.mobbility.util.MobbilityLogger.debug(
+                MobbilityLogger.debug(
                     "[SPELL_ENGINE CHECK] Mob {} - Priority: {}, LastSystem: {}, Cooldown: {}", 
                     this.mob.method_5477().getString(),
                     priority != null ? priority : "none",
@@ -180,7 +184,7 @@ public class SpellEngineCastGoal extends class_1352 {
             this.attackCooldown = 5;
         } else {
             // Update last spell system tracker if using both systems
-            if (this.mob instanceof dev.belrara.mobbility.api.spell.IAlternatingSpellCaster alternatingCaster) {
+            if (this.mob instanceof IAlternatingSpellCaster alternatingCaster) {
                 if (alternatingCaster.mobbility$hasBothSpellSystems()) {
                     alternatingCaster.mobbility$setLastSpellSystem("spell_engine");
                 }
@@ -219,7 +223,7 @@ public class SpellEngineCastGoal extends class_1352 {
         return false;
     }
 
-    protected boolean hasSpellsForNeed(dev.belrara.mobbility.api.spell.SpellSystemPriorityHelper.SpellNeed need) {
+    protected boolean hasSpellsForNeed(SpellSystemPriorityHelper.SpellNeed need) {
         return switch (need) {
             case ATTACK -> !attackSpells.isEmpty();
             case DEFENSE -> !defenseSpells.isEmpty();
@@ -232,11 +236,11 @@ public class SpellEngineCastGoal extends class_1352 {
      * Reached through reflection so this class loads without the other spell addon present; any
      * lookup or invoke failure counts as "no spell in this category".
      */
-    protected boolean checkIronsHasCategory(dev.belrara.mobbility.api.spell.SpellSystemPriorityHelper.SpellNeed need) {
+    protected boolean checkIronsHasCategory(SpellSystemPriorityHelper.SpellNeed need) {
         try {
             // Check if mob has Irons spells at all
             Class<?> managerClass = Class.forName("dev.belrara.mobbility.addon.ironsspellbooks.spell.MobSpellCastingManager");
-            java.lang.reflect.Method getSpellsMethod = managerClass.getMethod("getSpellsFromHeldItem", class_1308.class);
+            Method getSpellsMethod = managerClass.getMethod("getSpellsFromHeldItem", class_1308.class);
             @SuppressWarnings("unchecked")
             List<Object> allSpells = (List<Object>) getSpellsMethod.invoke(null, this.mob);
             
@@ -247,7 +251,7 @@ public class SpellEngineCastGoal extends class_1352 {
             
             // Get Irons config
             Class<?> configClass = Class.forName("dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon");
-            java.lang.reflect.Method getConfigMethod = configClass.getMethod("getConfig");
+            Method getConfigMethod = configClass.getMethod("getConfig");
             Object config = getConfigMethod.invoke(null);
             
             if (config == null) {
@@ -264,11 +268,11 @@ public class SpellEngineCastGoal extends class_1352 {
             
             // Check if any spell is in the required category
             Class<?> spellDataClass = Class.forName("io.redspace.ironsspellbooks.api.spells.SpellData");
-            java.lang.reflect.Method getSpellMethod = spellDataClass.getMethod("getSpell");
+            Method getSpellMethod = spellDataClass.getMethod("getSpell");
             Class<?> abstractSpellClass = Class.forName("io.redspace.ironsspellbooks.api.spells.AbstractSpell");
-            java.lang.reflect.Method getSpellIdMethod = abstractSpellClass.getMethod("getSpellId");
+            Method getSpellIdMethod = abstractSpellClass.getMethod("getSpellId");
 
-            java.lang.reflect.Method isSpellInCategoryMethod = config.getClass().getMethod("isSpellInCategory", String.class, String.class);
+            Method isSpellInCategoryMethod = config.getClass().getMethod("isSpellInCategory", String.class, String.class);
 
             for (Object spellData : allSpells) {
                 Object spell = getSpellMethod.invoke(spellData);

@@ -15,6 +15,7 @@ import net.minecraft.class_1352;
 import net.minecraft.class_243;
 import net.minecraft.class_3532;
 import net.minecraft.class_5532;
+import net.spell_engine.api.spell.Spell;
 
 public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
 
@@ -272,7 +273,7 @@ public class SpellEngineWizardGoal extends SpellEngineAttackGoal {
         if (target == null) {
             // For self/utility spells, always allow
             if (spellData.spell.release != null && spellData.spell.release.target != null) {
-                if (spellData.spell.release.target.type == net.spell_engine.api.spell.Spell.Release.Target.Type.SELF) {
+                if (spellData.spell.release.target.type == Spell.Release.Target.Type.SELF) {
                     return true;
                 }
             }

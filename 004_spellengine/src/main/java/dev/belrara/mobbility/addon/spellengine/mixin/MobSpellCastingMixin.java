@@ -1,10 +1,24 @@
 package dev.belrara.mobbility.addon.spellengine.mixin;
 
+import dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration;
+import dev.belrara.mobbility.addon.spellengine.network.ModPackets;
+import dev.belrara.mobbility.addon.spellengine.network.S2CStopMobAnimationPacket;
+import dev.belrara.mobbility.addon.spellengine.network.S2CSyncMobSpellCastPacket;
 import dev.belrara.mobbility.addon.spellengine.spell.ISpellCastingMob;
+import dev.belrara.mobbility.addon.spellengine.spell.MobRotationHelper;
 import dev.belrara.mobbility.addon.spellengine.spell.SpellCastData;
+import dev.belrara.mobbility.addon.spellengine.spell.SpellCastProcessHelper;
 import dev.belrara.mobbility.addon.spellengine.spell.SpellCooldownManager;
+import dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager;
+import dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper;
+import dev.belrara.mobbility.addon.spellengine.spell.TargetValidator;
 import dev.belrara.mobbility.api.spell.IAlternatingSpellCaster;
 import dev.belrara.mobbility.api.spell.IMobbilitySpellCaster;
+import dev.belrara.mobbility.util.EntityBlacklistCache;
+import dev.belrara.mobbility.util.MobbilityLogger;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
@@ -12,6 +26,7 @@ import net.minecraft.class_2960;
 import net.spell_engine.api.spell.Spell;
 import net.spell_engine.internals.casting.SpellCast;
 import net.spell_engine.internals.casting.SpellCasterEntity;
+import net.spell_engine.particle.ParticleHelper;
 
 import org.jetbrains.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
@@ -79,7 +94,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         }
 
         class_1308 mob = (class_1308) (Object) this;
-        dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration.SpellEngineSpellData spellData = getSpellCastData().getCastingSpell();
+        SpellEngineIntegration.SpellEngineSpellData spellData = getSpellCastData().getCastingSpell();
         class_1309 target = getSpellCastData().getCastingTarget();
 
         // A cast with lost spell or target is left running rather than cancelled.
@@ -96,53 +111,53 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         }
 
         // Validate target before spell casting logic
-        if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidTarget(target)) {
+        if (!TargetValidator.isValidTarget(target)) {
             cancelSpellCast();
             return;
         }
 
         // Additional spell-specific target validation
-        if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidCastTarget(mob, target)) {
+        if (!TargetValidator.isValidCastTarget(mob, target)) {
             cancelSpellCast();
             return;
         }
 
         // Validate target is still in extended range during spell casting
-        if (!dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper.isInExtendedRange(mob, target, spellData)) {
+        if (!SpellRangeHelper.isInExtendedRange(mob, target, spellData)) {
             cancelSpellCast();
             return;
         }
 
         // Keep aiming at target while casting (unless channeled)
-        if (dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidTarget(target) && !spellData.isChanneled()) {
-            dev.belrara.mobbility.addon.spellengine.spell.MobRotationHelper.aimAtTarget(mob, target);
+        if (TargetValidator.isValidTarget(target) && !spellData.isChanneled()) {
+            MobRotationHelper.aimAtTarget(mob, target);
         }
 
         // Spawn cast particles if configured (server-side only)
         if (!mob.method_37908().method_8608() && spellData.spell.cast != null && spellData.spell.cast.particles != null) {
             try {
-                net.spell_engine.particle.ParticleHelper.sendBatches(mob, spellData.spell.cast.particles);
+                ParticleHelper.sendBatches(mob, spellData.spell.cast.particles);
             } catch (Exception e) {
-                dev.belrara.mobbility.util.MobbilityLogger.error("Failed to spawn cast particles: {}", e.getMessage());
+                MobbilityLogger.error("Failed to spawn cast particles: {}", e.getMessage());
             }
         }
 
         // Handle channeled spells (trigger impacts periodically during cast)
         if (spellData.isChanneled()) {
             // Re-check target validity before channel impacts
-            if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidTarget(target)) {
+            if (!TargetValidator.isValidTarget(target)) {
                 cancelSpellCast();
                 return;
             }
             // Repeats the checks above so channel impacts never fire on a target that became
             // invalid this tick.
-            if (!dev.belrara.mobbility.addon.spellengine.spell.TargetValidator.isValidCastTarget(mob, target)) {
+            if (!TargetValidator.isValidCastTarget(mob, target)) {
                 cancelSpellCast();
                 return;
             }
 
             // Check extended range for channeled spells
-            if (!dev.belrara.mobbility.addon.spellengine.spell.SpellRangeHelper.isInExtendedRange(mob, target, spellData)) {
+            if (!SpellRangeHelper.isInExtendedRange(mob, target, spellData)) {
                 cancelSpellCast();
                 return;
             }
@@ -170,15 +185,15 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
 
                 // Stop animation
                 if (!mob.method_37908().method_8608()) {
-                    dev.belrara.mobbility.addon.spellengine.network.S2CStopMobAnimationPacket packet =
-                        new dev.belrara.mobbility.addon.spellengine.network.S2CStopMobAnimationPacket(mob);
-                    dev.belrara.mobbility.addon.spellengine.network.ModPackets.sendToPlayersTrackingEntity(
-                        mob, dev.belrara.mobbility.addon.spellengine.network.ModPackets.STOP_ANIMATION, packet
+                    S2CStopMobAnimationPacket packet =
+                        new S2CStopMobAnimationPacket(mob);
+                    ModPackets.sendToPlayersTrackingEntity(
+                        mob, ModPackets.STOP_ANIMATION, packet
                     );
                 }
 
                 // Set cooldown for the completed channeled spell
-                float cooldownDuration = dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager.getCooldownDuration(mob, spellData);
+                float cooldownDuration = SpellEngineCastingManager.getCooldownDuration(mob, spellData);
                 // Seconds to ticks at 20 ticks per second, truncated: 1.53 s gives 30 ticks;
                 // anything under 0.05 s gives no cooldown.
                 int cooldownTicks = (int)(cooldownDuration * 20);
@@ -200,9 +215,9 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      */
     @Unique
     private void handleItemUseSpellTick(class_1308 mob, class_1309 target,
-                                        dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration.SpellEngineSpellData spellData) {
+                                        SpellEngineIntegration.SpellEngineSpellData spellData) {
         // Only turns the head, unlike aimAtTarget used for other spells.
-        dev.belrara.mobbility.addon.spellengine.spell.MobRotationHelper.lookAtTarget(mob, target);
+        MobRotationHelper.lookAtTarget(mob, target);
 
         // Check if vanilla item use is complete
         if (mob.method_6115()) {
@@ -229,17 +244,17 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      */
     @Unique
     private void performChannelImpact(class_1308 mob, class_1309 target,
-                                     dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration.SpellEngineSpellData spellData) {
+                                     SpellEngineIntegration.SpellEngineSpellData spellData) {
         // Impacts are resolved server-side only; clients just see effects.
         if (mob.method_37908().method_8608()) return;
 
         // Errors are logged instead of thrown so a failing impact cannot break the mob's tick.
         try {
             float progress = getSpellCastData().getCastProgress();
-            dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager.performChannelImpact(
+            SpellEngineCastingManager.performChannelImpact(
                 mob, target, spellData, progress);
         } catch (Exception e) {
-            dev.belrara.mobbility.util.MobbilityLogger.error("Failed to perform channel impact: {}", e.getMessage());
+            MobbilityLogger.error("Failed to perform channel impact: {}", e.getMessage());
         }
     }
 
@@ -265,7 +280,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
             class_1308 mob = (class_1308) (Object) this;
             // Both branches create the same data, so blacklisted mobs still get a non-null
             // instance; blacklisting is enforced in initiateCastSpell instead.
-            if (dev.belrara.mobbility.util.EntityBlacklistCache.isBlacklisted(mob.method_5864())) {
+            if (EntityBlacklistCache.isBlacklisted(mob.method_5864())) {
                 mobbility$spellCastData = new SpellCastData(mob);
                 return mobbility$spellCastData;
             }
@@ -294,7 +309,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      * ISpellCastingMob implementation - Initiate cast
      */
     @Override
-    public void initiateCastSpell(dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration.SpellEngineSpellData spellData) {
+    public void initiateCastSpell(SpellEngineIntegration.SpellEngineSpellData spellData) {
         class_1308 mob = (class_1308) (Object) this;
 
         // Casts start only on the server; clients learn of them through the sync packet below.
@@ -303,13 +318,13 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         }
 
         // Early return for blacklisted mobs
-        if (dev.belrara.mobbility.util.EntityBlacklistCache.isBlacklisted(mob.method_5864())) {
+        if (EntityBlacklistCache.isBlacklisted(mob.method_5864())) {
             return;
         }
 
         // Only one cast at a time; a second request is dropped, not queued.
         if (isCastingSpell()) {
-            dev.belrara.mobbility.util.MobbilityLogger.warn("Mob {} already casting - cannot start new cast",
+            MobbilityLogger.warn("Mob {} already casting - cannot start new cast",
                 mob.method_5864().method_5897().getString());
             return;
         }
@@ -319,7 +334,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         // The target is taken from the mob's current attack target at cast start and stays fixed
         // for the cast.
         if (target == null) {
-            dev.belrara.mobbility.util.MobbilityLogger.warn("Cannot initiate spell cast - no target");
+            MobbilityLogger.warn("Cannot initiate spell cast - no target");
             return;
         }
 
@@ -332,18 +347,18 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         long worldTime = mob.method_37908().method_8510();
 
         // Initialize SpellCast.Process using the same helper as S2C packet
-        dev.belrara.mobbility.addon.spellengine.spell.SpellCastProcessHelper.initializeProcess(
+        SpellCastProcessHelper.initializeProcess(
             mob, spellData, castDurationTicks);
 
         // Sync to clients using the cast duration
-        dev.belrara.mobbility.addon.spellengine.network.S2CSyncMobSpellCastPacket syncPacket =
-            new dev.belrara.mobbility.addon.spellengine.network.S2CSyncMobSpellCastPacket(
+        S2CSyncMobSpellCastPacket syncPacket =
+            new S2CSyncMobSpellCastPacket(
                 mob, new class_2960(spellData.getSpellId()),
                 spellData.spell, castDurationTicks, worldTime);
 
-        dev.belrara.mobbility.addon.spellengine.network.ModPackets.sendToPlayersTrackingEntity(
+        ModPackets.sendToPlayersTrackingEntity(
             mob,
-            dev.belrara.mobbility.addon.spellengine.network.ModPackets.SYNC_SPELL_CAST,
+            ModPackets.SYNC_SPELL_CAST,
             syncPacket
         );
     }
@@ -363,16 +378,16 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
         getSpellCastData().stopCasting();
 
         // Clear spell cast process
-        dev.belrara.mobbility.addon.spellengine.spell.SpellCastProcessHelper.clearProcess(mob);
+        SpellCastProcessHelper.clearProcess(mob);
 
         // Stop animation via S2C packet
         if (!mob.method_37908().method_8608()) {
-            dev.belrara.mobbility.addon.spellengine.network.S2CStopMobAnimationPacket packet =
-                new dev.belrara.mobbility.addon.spellengine.network.S2CStopMobAnimationPacket(mob);
+            S2CStopMobAnimationPacket packet =
+                new S2CStopMobAnimationPacket(mob);
 
-            dev.belrara.mobbility.addon.spellengine.network.ModPackets.sendToPlayersTrackingEntity(
+            ModPackets.sendToPlayersTrackingEntity(
                 mob,
-                dev.belrara.mobbility.addon.spellengine.network.ModPackets.STOP_ANIMATION,
+                ModPackets.STOP_ANIMATION,
                 packet
             );
         }
@@ -385,22 +400,22 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
     public void spellCastComplete() {
         // Guards against double completion, which would cast twice and apply cooldown twice.
         if (!isCastingSpell()) {
-            dev.belrara.mobbility.util.MobbilityLogger.warn("spellCastComplete called but mob is not casting!");
+            MobbilityLogger.warn("spellCastComplete called but mob is not casting!");
             return;
         }
         
         class_1308 mob = (class_1308) (Object) this;
-        dev.belrara.mobbility.addon.spellengine.compat.SpellEngineIntegration.SpellEngineSpellData spellData = getSpellCastData().getCastingSpell();
+        SpellEngineIntegration.SpellEngineSpellData spellData = getSpellCastData().getCastingSpell();
         class_1309 target = getSpellCastData().getCastingTarget();
 
         // A lost spell or target skips the effect but still ends the cast below.
         if (spellData != null && target != null) {
             // Perform actual spell casting and track success
-            boolean success = dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager.performSpellCast(mob, target, spellData);
+            boolean success = SpellEngineCastingManager.performSpellCast(mob, target, spellData);
 
             if (success) {
                 // Only set cooldown if spell was successfully cast
-                float cooldownDuration = dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager.getCooldownDuration(mob, spellData);
+                float cooldownDuration = SpellEngineCastingManager.getCooldownDuration(mob, spellData);
                 int cooldownTicks = (int)(cooldownDuration * 20); // Convert seconds to ticks
                 if (cooldownTicks > 0) {
                     mobbility$getCooldownManager().setCooldown(spellData.getSpellId(), cooldownTicks);
@@ -451,7 +466,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
     /**
      * Get the current spell being cast (convenience method)
      */
-    public net.spell_engine.api.spell.Spell getCurrentSpell() {
+    public Spell getCurrentSpell() {
         if (this.mobbility$spellCastProcess != null) {
             return this.mobbility$spellCastProcess.spell();
         }
@@ -480,7 +495,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
      * Get beam (mobs have none)
      */
     @Nullable
-    public net.spell_engine.api.spell.Spell.Release.Target.Beam getBeam() {
+    public Spell.Release.Target.Beam getBeam() {
         return null;
     }
 
@@ -497,7 +512,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
 
         // Check Spell Engine casting
         if (isCastingSpell()) {
-            dev.belrara.mobbility.util.MobbilityLogger.debug("[SpellEngine] mobbility$isAnyCasting() = TRUE (Spell Engine) for mob {}",
+            MobbilityLogger.debug("[SpellEngine] mobbility$isAnyCasting() = TRUE (Spell Engine) for mob {}",
                 mob.method_5477().getString());
             return true;
         }
@@ -508,7 +523,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
             // casting.
             Class<?> iMagicEntityClass = Class.forName("io.redspace.ironsspellbooks.api.entity.IMagicEntity");
             if (iMagicEntityClass.isInstance(mob)) {
-                java.lang.reflect.Method isCastingMethod = iMagicEntityClass.getMethod("isCasting");
+                Method isCastingMethod = iMagicEntityClass.getMethod("isCasting");
                 // Iron's Spells isCasting is expected to return a primitive boolean, which unboxes
                 // here.
                 boolean ironsCasting = (Boolean) isCastingMethod.invoke(mob);
@@ -517,7 +532,7 @@ public abstract class MobSpellCastingMixin implements ISpellCastingMob, SpellCas
                 }
             }
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException |
-                 java.lang.reflect.InvocationTargetException e) {
+                 InvocationTargetException e) {
             // Iron's Spells not available or API changed, ignore
         }
 

@@ -9,6 +9,7 @@ import net.spell_engine.utils.TargetHelper;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Mixin to fix TargetHelper.getRelation() for mobs attacking players.
@@ -28,7 +29,7 @@ public class MobSpellTargetingMixin {
      */
     @Inject(method = "getRelation", at = @At("HEAD"), cancellable = true)
     private static void fixMobToPlayerRelation(class_1309 attacker, class_1297 target,
-                                               org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<TargetHelper.Relation> cir) {
+                                               CallbackInfoReturnable<TargetHelper.Relation> cir) {
         // If attacker is a mob and target is a player, mobs should view them as hostile
         // This allows target mode spell casting to work for neutral mobs
         if (attacker instanceof class_1308 && target instanceof class_1657) {

@@ -1,5 +1,7 @@
 package dev.belrara.mobbility.addon.spellengine.mixin;
 
+import dev.belrara.mobbility.addon.spellengine.util.ConfigCache;
+
 import java.util.Collection;
 
 import net.minecraft.class_1297;
@@ -51,7 +53,7 @@ public abstract class SpellHelperFriendlyFireMixin {
             CallbackInfoReturnable<Boolean> cir) {
 
         // Check if friendly fire protection is enabled
-        if (!dev.belrara.mobbility.addon.spellengine.util.ConfigCache.preventFriendlyFire()) {
+        if (!ConfigCache.preventFriendlyFire()) {
             // The config check comes first so protection costs nothing when disabled.
             return;
         }

@@ -102,16 +102,16 @@ public class SpellEngineCastingManager {
 
         // Equip spell_book
         try {
-            net.minecraft.class_2960 spellBookId = new net.minecraft.class_2960("spell_power", "spell_book");
-            net.minecraft.class_1792 spellBookItem = net.minecraft.class_7923.field_41178.method_10223(spellBookId);
+            class_2960 spellBookId = new class_2960("spell_power", "spell_book");
+            class_1792 spellBookItem = class_7923.field_41178.method_10223(spellBookId);
 
             // An unknown id resolves to AIR rather than null in the registry. Both are treated as
             // "spell_power not present".
-            if (spellBookItem == null || spellBookItem == net.minecraft.class_1802.field_8162) { // AIR = item not found
+            if (spellBookItem == null || spellBookItem == class_1802.field_8162) { // AIR = item not found
                 return;
             }
 
-            net.minecraft.class_1799 spellBook = new net.minecraft.class_1799(spellBookItem);
+            class_1799 spellBook = new class_1799(spellBookItem);
 
             // Equip to slot 0
             boolean success = accessoryIntegration.equipAccessoryItem(mob, "charm/spell_book", 0, spellBook);
@@ -128,14 +128,14 @@ public class SpellEngineCastingManager {
      * Check if mob has any spell_engine spell containers in its hands
      * or a spell_book in its accessories
      */
-    public static boolean canCastSpellEngineSpells(net.minecraft.class_1308 mob) {
+    public static boolean canCastSpellEngineSpells(class_1308 mob) {
         if (!SpellEngineIntegration.isSpellEngineLoaded()) {
             return false;
         }
 
         // Check main hand and off hand
-        net.minecraft.class_1799 mainHand = mob.method_6047();
-        net.minecraft.class_1799 offHand = mob.method_6079();
+        class_1799 mainHand = mob.method_6047();
+        class_1799 offHand = mob.method_6079();
 
         // Both hands count, so a container in either hand qualifies even without an accessory
         // book.
@@ -147,7 +147,7 @@ public class SpellEngineCastingManager {
         boolean hasSpellbook = false;
 
         if (accessoryIntegration.isAvailable()) {
-            List<net.minecraft.class_1799> spellbooks = accessoryIntegration.getAllAccessoryItems(mob , "charm/spell_book");
+            List<class_1799> spellbooks = accessoryIntegration.getAllAccessoryItems(mob , "charm/spell_book");
             hasSpellbook = !spellbooks.isEmpty();
         }
 
@@ -157,7 +157,7 @@ public class SpellEngineCastingManager {
     /**
      * Get all available spell_engine spells from mob's items and accessories
      */
-    public static List<SpellEngineIntegration.SpellEngineSpellData> getAllSpells(net.minecraft.class_1308 mob) {
+    public static List<SpellEngineIntegration.SpellEngineSpellData> getAllSpells(class_1308 mob) {
         // The list is always non-null and mutable. It is empty when Spell Engine is absent or
         // nothing holds spells.
         List<SpellEngineIntegration.SpellEngineSpellData> allSpells = new ArrayList<>();
@@ -167,20 +167,20 @@ public class SpellEngineCastingManager {
         }
 
         // Get spells from main hand
-        net.minecraft.class_1799 mainHand = mob.method_6047();
+        class_1799 mainHand = mob.method_6047();
         // The main hand, off hand and every equipped book are merged without de-duplication, so a
         // spell on two items appears twice and is twice as likely in selectRandomSpell.
         allSpells.addAll(SpellEngineIntegration.getSpellsFromItem(mainHand));
 
         // Get spells from off hand
-        net.minecraft.class_1799 offHand = mob.method_6079();
+        class_1799 offHand = mob.method_6079();
         allSpells.addAll(SpellEngineIntegration.getSpellsFromItem(offHand));
 
         // Get spells from all accessories
         AccessoryIntegration accessoryIntegration = new AccessoryIntegration();
         if (accessoryIntegration.isAvailable()) {
-            List<net.minecraft.class_1799> spellbooks = accessoryIntegration.getAllAccessoryItems(mob , "charm/spell_book");
-            for (net.minecraft.class_1799 spellbook : spellbooks) {
+            List<class_1799> spellbooks = accessoryIntegration.getAllAccessoryItems(mob , "charm/spell_book");
+            for (class_1799 spellbook : spellbooks) {
                 allSpells.addAll(SpellEngineIntegration.getSpellsFromItem(spellbook));
             }
         }
@@ -191,7 +191,7 @@ public class SpellEngineCastingManager {
     /**
      * Get spells by category
      */
-    public static List<SpellEngineIntegration.SpellEngineSpellData> getSpellsByCategory(net.minecraft.class_1308 mob, SpellEngineIntegration.SpellCategory category) {
+    public static List<SpellEngineIntegration.SpellEngineSpellData> getSpellsByCategory(class_1308 mob, SpellEngineIntegration.SpellCategory category) {
         List<SpellEngineIntegration.SpellEngineSpellData> allSpells = getAllSpells(mob);
         List<SpellEngineIntegration.SpellEngineSpellData> filtered = new ArrayList<>();
 
@@ -208,7 +208,7 @@ public class SpellEngineCastingManager {
      * Cast a spell for a mob at the given target
      * Supports both instant and delayed spells with animations/sounds
      */
-    public static boolean castSpell(net.minecraft.class_1308 caster, net.minecraft.class_1309 target,
+    public static boolean castSpell(class_1308 caster, class_1309 target,
             SpellEngineIntegration.SpellEngineSpellData spellData) {
         if (!SpellEngineIntegration.isSpellEngineLoaded()) {
             MobbilityLogger.spellCastFailed(caster.method_5477().getString(), "Spell Engine not loaded");
@@ -367,11 +367,11 @@ public class SpellEngineCastingManager {
         // Set the active hand to "using item" to lock its pose during casting (like players)
         if (spell.mode == Spell.Mode.ITEM_USE) {
 
-            net.minecraft.class_1799 itemStack = caster.method_6047();
+            class_1799 itemStack = caster.method_6047();
             if (!itemStack.method_7960()) {
                 // The hand is resolved from the main-hand item's type. The stack must be non-empty
                 // because an empty stack has no item to match.
-                net.minecraft.class_1268 hand = class_1675.method_18812(caster, itemStack.method_7909());
+                class_1268 hand = class_1675.method_18812(caster, itemStack.method_7909());
                 caster.method_6019(hand);
             }
 
@@ -413,7 +413,7 @@ public class SpellEngineCastingManager {
      * Perform actual spell cast at a target
      * Emits release particles, sounds, animations and events around the cast
      */
-    public static boolean performSpellCast(net.minecraft.class_1308 caster, net.minecraft.class_1309 target,
+    public static boolean performSpellCast(class_1308 caster, class_1309 target,
             SpellEngineIntegration.SpellEngineSpellData spellData) {
 
         Spell spell = spellData.spell;
@@ -461,13 +461,13 @@ public class SpellEngineCastingManager {
      *
      * @param spell The spell definition
      */
-    private static void performSpellCast(net.minecraft.class_1308 caster, net.minecraft.class_1309 target,
+    private static void performSpellCast(class_1308 caster, class_1309 target,
             class_2960 spellId, Spell spell) {
         try {
             // Special handling for ITEM_USE mode (weapon-based spells)
             if (spell.mode == Spell.Mode.ITEM_USE) {
-                net.minecraft.class_1799 itemStack = caster.method_6047();
-                net.minecraft.class_1792 item = itemStack.method_7909();
+                class_1799 itemStack = caster.method_6047();
+                class_1792 item = itemStack.method_7909();
 
                 // Initialize SpellCastProcess for tracking
 
@@ -645,7 +645,7 @@ public class SpellEngineCastingManager {
      * Public method for casting manager to execute channel impacts
      * Handles PROJECTILE, AREA, and other spell types during channeling
      */
-    public static void performChannelImpact(net.minecraft.class_1308 caster, net.minecraft.class_1309 target,
+    public static void performChannelImpact(class_1308 caster, class_1309 target,
             SpellEngineIntegration.SpellEngineSpellData spellData, float progress) {
         Spell spell = spellData.spell;
         class_2960 spellId = spellData.id;
@@ -753,7 +753,7 @@ public class SpellEngineCastingManager {
 
         try {
             // Parse animation identifier
-            net.minecraft.class_2960 animationId = net.minecraft.class_2960.method_12829(animationName);
+            class_2960 animationId = class_2960.method_12829(animationName);
             if (animationId == null) {
                 MobbilityLogger.warn("Invalid animation name: {}", animationName);
                 return;
@@ -804,7 +804,7 @@ public class SpellEngineCastingManager {
 
         try {
             // Parse sound identifier
-            net.minecraft.class_2960 soundId = net.minecraft.class_2960.method_12829(sound.id());
+            class_2960 soundId = class_2960.method_12829(sound.id());
             if (soundId == null) {
                 MobbilityLogger.warn("Invalid sound id: {}", sound.id());
                 return;
@@ -822,7 +822,7 @@ public class SpellEngineCastingManager {
     /**
      * Select a random spell from available spells of a category
      */
-    public static SpellEngineIntegration.SpellEngineSpellData selectRandomSpell(net.minecraft.class_1308 mob, SpellEngineIntegration.SpellCategory category) {
+    public static SpellEngineIntegration.SpellEngineSpellData selectRandomSpell(class_1308 mob, SpellEngineIntegration.SpellCategory category) {
         List<SpellEngineIntegration.SpellEngineSpellData> spells = getSpellsByCategory(mob, category);
 
         if (spells.isEmpty()) {
@@ -835,7 +835,7 @@ public class SpellEngineCastingManager {
 
     // --- Unified duration calculations ---
 
-    public static float getCastDuration(net.minecraft.class_1308 caster, SpellEngineIntegration.SpellEngineSpellData spellData) {
+    public static float getCastDuration(class_1308 caster, SpellEngineIntegration.SpellEngineSpellData spellData) {
         float baseDuration = spellData.getCastDuration();
         if (baseDuration <= 0) {
             return 0.0f;
@@ -850,7 +850,7 @@ public class SpellEngineCastingManager {
      * Same haste scaling as getCastDuration. For example, a 10s base cooldown at haste 2.0 becomes
      * 5s, and a non-positive base returns 0 so no cooldown is set.
      */
-    public static float getCooldownDuration(net.minecraft.class_1308 caster, SpellEngineIntegration.SpellEngineSpellData spellData) {
+    public static float getCooldownDuration(class_1308 caster, SpellEngineIntegration.SpellEngineSpellData spellData) {
         float baseCooldown = spellData.getCooldownDuration();
         if (baseCooldown <= 0) {
             return 0.0f;
