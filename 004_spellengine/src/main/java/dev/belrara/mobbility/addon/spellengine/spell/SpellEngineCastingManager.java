@@ -351,15 +351,15 @@ public class SpellEngineCastingManager {
 
         // Initialize SpellCastProcess for tracking
         class_2960 spellId = spellData.id;
-        // Registered before sounds and animations so SpellEngineCasterEntity state is populated
-        // while the cast runs. Progress is fixed at 1.0 and startTick at 0, with only the world
+        // Registered before sounds and animations so SpellCasterEntity state is populated
+        // while the cast runs. Speed is fixed at 1.0 and length at 0, with only the world
         // time taken live.
         SpellCast.Process spellCastProcess = new SpellCast.Process(
                 spellId,
                 spell,
                 caster.method_6047().method_7909(), // Item in main hand
-                1.0f, // progress
-                0,    // startTick (relative tick counter)
+                1.0f, // speed
+                0,    // length
                 caster.method_37908().method_8510() // server tick
         );
         ((SpellCasterEntity) caster).setSpellCastProcess(spellCastProcess);
@@ -475,8 +475,8 @@ public class SpellEngineCastingManager {
                         spellId,
                         spell,
                         item, // Use the item as source
-                        1.0f, // progress
-                        0,    // startTick (always 0 for relative tracking)
+                        1.0f, // speed
+                        0,    // length
                         caster.method_37908().method_8510() // server tick
                 );
 
