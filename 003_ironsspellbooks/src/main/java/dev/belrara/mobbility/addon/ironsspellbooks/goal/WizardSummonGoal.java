@@ -12,7 +12,6 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
 
 /**
  * Wizard attack goal restricted to summon spells that holds off while any of this mob's summons is
@@ -60,9 +59,7 @@ public class WizardSummonGoal extends WizardAttackGoal {
     }
 
     private boolean hasLivingSummons() {
-        Mob mobEntity = this.mob;
-
-        Set<UUID> summons = SummonManager.getSummons(mobEntity);
+        Set<UUID> summons = SummonManager.getSummons(this.mob);
 
         // A null result is treated the same as no summons.
         if (summons == null || summons.isEmpty()) {
@@ -71,11 +68,9 @@ public class WizardSummonGoal extends WizardAttackGoal {
 
         // On the client, summons cannot be looked up, so this reports none and the check defers to
         // the parent.
-        if (!(mobEntity.m_9236_() instanceof ServerLevel)) {
+        if (!(this.mob.m_9236_() instanceof ServerLevel level)) {
             return false;
         }
-
-        ServerLevel level = (ServerLevel) mobEntity.m_9236_();
 
         for (UUID summonUUID : summons) {
             Entity entity = level.m_8791_(summonUUID);
