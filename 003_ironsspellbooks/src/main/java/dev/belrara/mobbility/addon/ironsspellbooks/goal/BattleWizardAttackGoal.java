@@ -15,7 +15,6 @@ import io.redspace.ironsspellbooks.entity.mobs.goals.WarlockAttackGoal;
 import net.bettercombat.api.WeaponAttributes;
 import net.bettercombat.logic.WeaponRegistry;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -80,7 +79,7 @@ public class BattleWizardAttackGoal extends WarlockAttackGoal {
         // Add bonus for low mana (fight melee when out of magic)
         MagicData magicData = MagicData.getPlayerMagicData(mob);
         float currentMana = magicData.getMana();
-        float maxMana = (float) mob.m_21133_((Attribute) AttributeRegistry.MAX_MANA.get());
+        float maxMana = (float) mob.m_21133_(AttributeRegistry.MAX_MANA.get());
         
         // A max mana of zero or less skips the low-mana bonus and also avoids dividing by zero
         // below.

@@ -4,7 +4,6 @@ import dev.belrara.mobbility.util.MobbilityLogger;
 
 import io.redspace.ironsspellbooks.api.entity.IMagicEntity;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
-import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.capabilities.magic.SummonManager;
 
 import java.util.ArrayList;
@@ -97,7 +96,7 @@ public class SacrificeGoal extends Goal {
 
             // The cooldown is only set if a summon was picked in the start check; after a cast,
             // the next 100 start checks return false.
-            spellCastingMob.initiateCastSpell((AbstractSpell) SpellRegistry.SACRIFICE_SPELL.get(), spellLevel);
+            spellCastingMob.initiateCastSpell(SpellRegistry.SACRIFICE_SPELL.get(), spellLevel);
             cooldown = 100;
 
             MobbilityLogger.debug("Mob {} casting Sacrifice on summon {}",

@@ -28,7 +28,6 @@ import io.redspace.ironsspellbooks.capabilities.magic.SyncedSpellData;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
@@ -90,7 +89,7 @@ public abstract class IronsSpellbooksMobSpellCastingMixin extends LivingEntity i
 
             // Only initialize mana for humanoid mobs
             if (ConfigCache.useMana() && mobbility$isHumanoidMob()) {
-                double maxMana = mob.m_21133_((Attribute) AttributeRegistry.MAX_MANA.get());
+                double maxMana = mob.m_21133_(AttributeRegistry.MAX_MANA.get());
                 this.mobbility$magicData.setMana((float) maxMana);
             }
         }
@@ -434,8 +433,8 @@ public abstract class IronsSpellbooksMobSpellCastingMixin extends LivingEntity i
             }
             if (ConfigCache.useMana()) {
                 float currentMana = magicData.getMana();
-                double maxMana = mob.m_21133_((Attribute) AttributeRegistry.MAX_MANA.get());
-                double manaRegenRate = mob.m_21133_((Attribute) AttributeRegistry.MANA_REGEN.get());
+                double maxMana = mob.m_21133_(AttributeRegistry.MAX_MANA.get());
+                double manaRegenRate = mob.m_21133_(AttributeRegistry.MANA_REGEN.get());
 
                 // Regen adds the MANA_REGEN attribute value on every tick, capped at MAX_MANA. For
                 // example, at 95 of 100 with a rate of 10, mana becomes 100.
