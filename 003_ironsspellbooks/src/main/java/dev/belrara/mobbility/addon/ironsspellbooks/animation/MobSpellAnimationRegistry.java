@@ -301,9 +301,7 @@ public class MobSpellAnimationRegistry {
      */
     private static KeyframeAnimationPlayer createAnimationPlayer(KeyframeAnimation animation, AbstractSpell spell, int spellLevel) {
         // The spell and level parameters are not read here; every spell gets the same player.
-        KeyframeAnimationPlayer player = new KeyframeAnimationPlayer(animation);
-
-        return player;
+        return new KeyframeAnimationPlayer(animation);
     }
 
     /**

@@ -69,8 +69,7 @@ public class BattleWizardAttackGoal extends WarlockAttackGoal {
             boolean targetImmobilized = ImmobilizationChecker.isImmobilized(this.target);
             if (targetImmobilized) {
                 // Target is immobilized - force melee-dominant behavior
-                float immobilizedBias = (float) config.battleWizard.immobilizedMeleeBias.get().doubleValue();
-                return immobilizedBias;
+                return (float) config.battleWizard.immobilizedMeleeBias.get().doubleValue();
             }
         }
         

@@ -22,10 +22,7 @@ public class MobMagicDataProvider {
     public static MagicData getMagicData(Mob mob) {
         // Entries are keyed by the mob's UUID and created on first request, so repeated calls for
         // the same mob return the same MagicData until removeMagicData or clearAll drops it.
-        return MOB_MAGIC_DATA.computeIfAbsent(mob.m_20148_(), uuid -> {
-            MagicData magicData = new MagicData(true);
-            return magicData;
-        });
+        return MOB_MAGIC_DATA.computeIfAbsent(mob.m_20148_(), uuid -> new MagicData(true));
     }
     
     /**

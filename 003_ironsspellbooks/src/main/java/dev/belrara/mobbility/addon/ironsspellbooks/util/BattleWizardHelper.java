@@ -97,8 +97,7 @@ public class BattleWizardHelper {
         }
 
         // Check for spellbook or weapon with spells
-        boolean hasSpells = hasSpellSource(mob, mainHand);
-        return hasSpells;
+        return hasSpellSource(mob, mainHand);
     }
 
     /**
@@ -174,8 +173,7 @@ public class BattleWizardHelper {
         }
 
         // Check if weapon has spells in its NBT
-        boolean weaponHasSpells = hasSpellsFromWeapon(weapon);
-        return weaponHasSpells;
+        return hasSpellsFromWeapon(weapon);
     }
 
     /**
