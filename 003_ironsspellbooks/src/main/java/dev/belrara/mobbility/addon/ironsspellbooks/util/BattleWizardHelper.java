@@ -18,6 +18,7 @@ import net.bettercombat.api.WeaponAttributes;
 import net.bettercombat.logic.WeaponRegistry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.tags.TagKey;
@@ -211,26 +212,26 @@ public class BattleWizardHelper {
         }
 
         // Check for common spell NBT keys
-        // Format 1: List of spell IDs (8 = string tag)
+        // Format 1: List of spell IDs
         if (tag.m_128441_(NBT_SPELLS)) {
-            // Type 8 keeps only string entries; a list of any other type reads as empty.
-            ListTag spells = tag.m_128437_(NBT_SPELLS, 8);
+            // Only string entries are kept; a list of any other type reads as empty.
+            ListTag spells = tag.m_128437_(NBT_SPELLS, Tag.TAG_STRING);
             return !spells.isEmpty();
         }
 
-        // Format 2: ISB spell container format (settings plus a "data" list, 10 = compound tag)
+        // Format 2: ISB spell container format (settings plus a "data" list)
         if (tag.m_128441_(NBT_ISB_SPELLS)) {
             CompoundTag spellsTag = tag.m_128469_(NBT_ISB_SPELLS);
-            return !spellsTag.m_128437_("data", 10).isEmpty();
+            return !spellsTag.m_128437_("data", Tag.TAG_COMPOUND).isEmpty();
         }
 
-        // Format 3: Iron's Spellbooks modern spell container (10 = compound tag)
+        // Format 3: Iron's Spellbooks modern spell container
         if (tag.m_128441_(NBT_ISB_SPELL_CONTAINER)) {
             CompoundTag containerTag = tag.m_128469_(NBT_ISB_SPELL_CONTAINER);
             if (containerTag.m_128441_("data")) {
-                // Type 10 keeps only compound entries; entries without an "id" are skipped when
+                // Only compound entries are kept; entries without an "id" are skipped when
                 // the spells are extracted.
-                ListTag dataList = containerTag.m_128437_("data", 10);
+                ListTag dataList = containerTag.m_128437_("data", Tag.TAG_COMPOUND);
                 return !dataList.isEmpty();
             }
         }
@@ -253,9 +254,9 @@ public class BattleWizardHelper {
             return spells;
         }
 
-        // Format 1: List of spell IDs (8 = string tag)
+        // Format 1: List of spell IDs
         if (tag.m_128441_(NBT_SPELLS)) {
-            ListTag spellList = tag.m_128437_(NBT_SPELLS, 8);
+            ListTag spellList = tag.m_128437_(NBT_SPELLS, Tag.TAG_STRING);
             parseSpellsList(spellList, spells);
         }
 
@@ -265,11 +266,11 @@ public class BattleWizardHelper {
             parseSpellsCompound(spellsTag, spells);
         }
 
-        // Format 3: Iron's Spellbooks modern spell container (10 = compound tag)
+        // Format 3: Iron's Spellbooks modern spell container
         if (tag.m_128441_(NBT_ISB_SPELL_CONTAINER)) {
             CompoundTag containerTag = tag.m_128469_(NBT_ISB_SPELL_CONTAINER);
             if (containerTag.m_128441_("data")) {
-                ListTag dataList = containerTag.m_128437_("data", 10);
+                ListTag dataList = containerTag.m_128437_("data", Tag.TAG_COMPOUND);
                 parseSpellContainerData(dataList, spells);
             }
         }
@@ -286,7 +287,7 @@ public class BattleWizardHelper {
 
     private static void parseSpellsCompound(CompoundTag spellsTag, List<AbstractSpell> spells) {
         // The spells are the entries of the "data" list; the other keys are container settings
-        parseSpellContainerData(spellsTag.m_128437_("data", 10), spells);
+        parseSpellContainerData(spellsTag.m_128437_("data", Tag.TAG_COMPOUND), spells);
     }
 
     private static void parseSpellContainerData(ListTag dataList, List<AbstractSpell> spells) {
