@@ -44,14 +44,14 @@ public class SpellCategoryDetector {
         String spellId = spell.getSpellId().toLowerCase();
         String spellName = spell.getSpellName().toLowerCase();
 
-        // 1. Check for player-only spells first
+        // Check for player-only spells first
         if (isPlayerOnlySpell(spellId, spellName, spell)) {
             // Blacklisting runs before every other test, so a spell that matches both a blacklist
             // keyword and, say, "summon" is still blacklisted.
             return SpellCategory.BLACKLIST;
         }
 
-        // 2. Sacrifice spells count as support
+        // Sacrifice spells count as support
         if (spellId.contains("sacrifice")) return SpellCategory.SUPPORT;
 
         // Analyze spell behavior
@@ -69,7 +69,7 @@ public class SpellCategoryDetector {
             return SpellCategory.SUMMON;
         }
 
-        // 3. Check for GUARANTEED DEFENSE spells (override movement/attack patterns)
+        // Check for GUARANTEED DEFENSE spells (override movement/attack patterns)
         if (spellName.contains("shield") ||
                 spellName.contains("ward") ||
                 spellName.contains("fortify") ||
@@ -87,7 +87,7 @@ public class SpellCategoryDetector {
             return SpellCategory.DEFENSE;
         }
 
-        // 3. Check for movement/teleport spells
+        // Check for movement/teleport spells
         // Exception: if the name implies offense (like BoomStep/HammerStomp), treat as ATTACK
         if (analysis.hasTeleport &&
                 !(spellName.contains("ray") || spellName.contains("hammer") || spellName.contains("boom") || spellName.contains("stomp") || spellName.contains("strike"))) {
@@ -96,14 +96,14 @@ public class SpellCategoryDetector {
             return SpellCategory.MOVEMENT;
         }
 
-        // 4. Check for healing spells
+        // Check for healing spells
         if (analysis.hasHealing) {
             // Any healing, reflected or found in the info text, makes the spell SUPPORT even if it
             // also deals damage.
             return SpellCategory.SUPPORT;
         }
 
-        // 5. Check for beneficial effects (buff/heal)
+        // Check for beneficial effects (buff/heal)
         // If it has beneficial effects but NO measurable damage, treat as SUPPORT
         if (analysis.hasBeneficialEffect && !analysis.hasDamage) {
             // A buff with measurable damage drops through to ATTACK, because damage outweighs a
@@ -111,14 +111,14 @@ public class SpellCategoryDetector {
             return SpellCategory.SUPPORT;
         }
 
-        // 6. Default to ATTACK for damage-dealing spells
+        // Default to ATTACK for damage-dealing spells
         if (analysis.hasDamage || analysis.hasHarmfulEffect) {
             // This branch and the final return both yield ATTACK, so a spell with no detected
             // traits is treated as an attack.
             return SpellCategory.ATTACK;
         }
 
-        // 7. Default fallback to ATTACK
+        // Default fallback to ATTACK
         return SpellCategory.ATTACK;
     }
 
@@ -261,22 +261,22 @@ public class SpellCategoryDetector {
      * Checks if a spell is player-only and should be blacklisted
      */
     private static boolean isPlayerOnlySpell(String spellId, String spellName, AbstractSpell spell) {
-        // 1. Recall (ID check)
+        // Recall (ID check)
         if (spellId.contains("recall") || spellId.contains("portal")) return true;
 
-        // 3. Angel Wings (Flight)
+        // Angel Wings (Flight)
         if (spellId.contains("angel_wings")) return true;
 
-        // 4. Touch Dig (Mining/Utility)
+        // Touch Dig (Mining/Utility)
         if (spellId.contains("touch_dig") || spellId.contains("dig")) return true;
 
-        // 5. Planar Sight (Utility/Vision)
+        // Planar Sight (Utility/Vision)
         if (spellId.contains("planar_sight") || spellId.contains("sight")) return true;
 
-        // 6. Counterspell (Player specific interaction)
+        // Counterspell (Player specific interaction)
         if (spellId.contains("counterspell")) return true;
 
-        // 7. Telekinesis (Utility/Placing blocks)
+        // Telekinesis (Utility/Placing blocks)
         if (spellId.contains("telekinesis")) return true;
 
         return false;

@@ -41,32 +41,32 @@ public class ImmobilizationChecker {
             return false;
         }
         
-        // 0. Check for root immobilization
+        // Check for root immobilization
         if (isRooted(entity)) {
             return true;
         }
         
-        // 1. Check freeze
+        // Check freeze
         if (entity.m_146890_()) { // isFrozen()
             return true;
         }
         
-        // 2. Check sleeping
+        // Check sleeping
         if (entity.m_5803_()) { // isSleeping()
             return true;
         }
         
-        // 3. Check death/dying
+        // Check death/dying
         if (entity.m_21224_()) { // isDeadOrDying()
             return true;
         }
         
-        // 4. Check zero movement speed
+        // Check zero movement speed
         if (hasZeroMovementSpeed(entity)) {
             return true;
         }
         
-        // 5. Check severe slowness (amplifier >= 3, i.e. level 4+)
+        // Check severe slowness (amplifier >= 3, i.e. level 4+)
         if (entity.m_21023_(MobEffects.f_19597_)) { // hasEffect(SLOWNESS)
             MobEffectInstance effect = entity.m_21124_(MobEffects.f_19597_);
             if (effect != null && effect.m_19564_() >= 3) { // amplifier is 0-indexed
