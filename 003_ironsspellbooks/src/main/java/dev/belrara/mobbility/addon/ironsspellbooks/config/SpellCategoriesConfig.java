@@ -129,12 +129,12 @@ public class SpellCategoriesConfig extends Config {
         ValidatedString stringValidator = 
             new ValidatedString("");
         
-        this.attack = new ValidatedList<>(new java.util.ArrayList<>(), stringValidator);
-        this.defense = new ValidatedList<>(new java.util.ArrayList<>(), stringValidator);
-        this.movement = new ValidatedList<>(new java.util.ArrayList<>(), stringValidator);
-        this.support = new ValidatedList<>(new java.util.ArrayList<>(), stringValidator);
-        this.summon = new ValidatedList<>(new java.util.ArrayList<>(), stringValidator);
-        this.blacklist = new ValidatedList<>(new java.util.ArrayList<>(), stringValidator);
+        this.attack = new ValidatedList<>(new ArrayList<>(), stringValidator);
+        this.defense = new ValidatedList<>(new ArrayList<>(), stringValidator);
+        this.movement = new ValidatedList<>(new ArrayList<>(), stringValidator);
+        this.support = new ValidatedList<>(new ArrayList<>(), stringValidator);
+        this.summon = new ValidatedList<>(new ArrayList<>(), stringValidator);
+        this.blacklist = new ValidatedList<>(new ArrayList<>(), stringValidator);
     }
     
     /**

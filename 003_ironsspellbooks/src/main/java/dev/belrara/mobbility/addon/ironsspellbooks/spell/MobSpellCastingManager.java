@@ -3,17 +3,23 @@ package dev.belrara.mobbility.addon.ironsspellbooks.spell;
 import dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon;
 import dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig;
 import dev.belrara.mobbility.api.preset.PresetManagerProvider;
+import dev.belrara.mobbility.api.spell.IAlternatingSpellCaster;
+import dev.belrara.mobbility.compat.AccessoryIntegration;
+import dev.belrara.mobbility.util.MobbilityLogger;
 
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.api.spells.SpellSlot;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 /**
@@ -28,7 +34,7 @@ public class MobSpellCastingManager {
      * Event handler: Called when entity joins world.
      */
     @SubscribeEvent
-    public void onEntityJoinWorld(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
+    public void onEntityJoinWorld(EntityJoinLevelEvent event) {
         if (event.getEntity() instanceof Mob mob) {
             // Only runs on the server side; the client-side join skips spell AI setup.
             if (!event.getLevel().m_5776_()) {
@@ -57,10 +63,10 @@ public class MobSpellCastingManager {
         if (hasIronsSpells && hasSpellEngineSpells) {
             // Mob has spells from BOTH systems - enable alternating mode
             try {
-                dev.belrara.mobbility.util.MobbilityLogger.info("Mob {} has spells from BOTH systems - enabling alternating mode", mob.m_7755_().getString());
+                MobbilityLogger.info("Mob {} has spells from BOTH systems - enabling alternating mode", mob.m_7755_().getString());
                 
                 // Mark the mob for alternating casting
-                if (mob instanceof dev.belrara.mobbility.api.spell.IAlternatingSpellCaster alternatingCaster) {
+                if (mob instanceof IAlternatingSpellCaster alternatingCaster) {
                     // Mobs that do not implement IAlternatingSpellCaster still get wizard AI, just
                     // without the alternating flag.
                     alternatingCaster.mobbility$setHasBothSpellSystems(true);
@@ -69,14 +75,14 @@ public class MobSpellCastingManager {
                 // Register Iron's wizard AI
                 MobWizardAIManager.registerWizardAI(mob);
             } catch (Exception e) {
-                dev.belrara.mobbility.util.MobbilityLogger.error("Failed to register alternating spell casting AI for mob: " + mob.m_6095_().m_20676_().getString(), e);
+                MobbilityLogger.error("Failed to register alternating spell casting AI for mob: " + mob.m_6095_().m_20676_().getString(), e);
             }
         } else if (hasIronsSpells) {
             // Mob only has Iron's Spells 'n Spellbooks spells
             try {
                 MobWizardAIManager.registerWizardAI(mob);
             } catch (Exception e) {
-                dev.belrara.mobbility.util.MobbilityLogger.error("Failed to register spell casting AI for mob: " + mob.m_6095_().m_20676_().getString(), e);
+                MobbilityLogger.error("Failed to register spell casting AI for mob: " + mob.m_6095_().m_20676_().getString(), e);
             }
         }
     }
@@ -89,7 +95,7 @@ public class MobSpellCastingManager {
         try {
             // Try to load SpellEngineCastingManager via reflection
             Class<?> managerClass = Class.forName("dev.belrara.mobbility.addon.spellengine.spell.SpellEngineCastingManager");
-            java.lang.reflect.Method method = managerClass.getMethod("canCastSpellEngineSpells", Mob.class);
+            Method method = managerClass.getMethod("canCastSpellEngineSpells", Mob.class);
             // The target method is static, hence the null receiver; its boolean result is unboxed
             // directly.
             return (boolean) method.invoke(null, mob);
@@ -98,7 +104,7 @@ public class MobSpellCastingManager {
             return false;
         } catch (Exception e) {
             // Other error - log it
-            dev.belrara.mobbility.util.MobbilityLogger.error("Failed to check for Spell Engine spells: {}", e.getMessage());
+            MobbilityLogger.error("Failed to check for Spell Engine spells: {}", e.getMessage());
             // Any reflection failure other than a missing class is logged and treated as "no
             // spells".
             return false;
@@ -126,14 +132,14 @@ public class MobSpellCastingManager {
         }
         
         // Then check accessory slots (if Accessories mod is installed)
-        dev.belrara.mobbility.compat.AccessoryIntegration accessoryIntegration = new dev.belrara.mobbility.compat.AccessoryIntegration();
+        AccessoryIntegration accessoryIntegration = new AccessoryIntegration();
         // Accessory slots are only consulted when the hands hold no spell item.
         if (accessoryIntegration.isAvailable()) {
             List<ItemStack> spellbooks = accessoryIntegration.getAllAccessoryItems(mob, "spellbook");
             // Any item in a "spellbook" accessory slot counts, without checking that it actually
             // holds spells, unlike the hand check.
             if (!spellbooks.isEmpty()) {
-                dev.belrara.mobbility.util.MobbilityLogger.debug(
+                MobbilityLogger.debug(
                     "Mob {} can cast spells from accessories", 
                     mob.m_6095_().m_20676_().getString()
                 );
@@ -178,7 +184,7 @@ public class MobSpellCastingManager {
                     .filter(data -> !data.equals(SpellData.EMPTY))
                     .forEach(allSpells::add);
             } catch (Exception e) {
-                dev.belrara.mobbility.util.MobbilityLogger.error("Failed to get spells from mainhand: {}", e.getMessage());
+                MobbilityLogger.error("Failed to get spells from mainhand: {}", e.getMessage());
             }
         }
         
@@ -192,12 +198,12 @@ public class MobSpellCastingManager {
                     .filter(data -> !data.equals(SpellData.EMPTY))
                     .forEach(allSpells::add);
             } catch (Exception e) {
-                dev.belrara.mobbility.util.MobbilityLogger.error("Failed to get spells from offhand: {}", e.getMessage());
+                MobbilityLogger.error("Failed to get spells from offhand: {}", e.getMessage());
             }
         }
         
         // Get accessory spells (if Accessories mod is installed)
-        dev.belrara.mobbility.compat.AccessoryIntegration accessoryIntegration = new dev.belrara.mobbility.compat.AccessoryIntegration();
+        AccessoryIntegration accessoryIntegration = new AccessoryIntegration();
         if (accessoryIntegration.isAvailable()) {
             List<ItemStack> accessorySpellbooks = accessoryIntegration.getAllAccessoryItems(mob, "spellbook");
             
@@ -216,7 +222,7 @@ public class MobSpellCastingManager {
                             }
                         }
                     } catch (Exception e) {
-                        dev.belrara.mobbility.util.MobbilityLogger.error("Failed to get spells from accessories: {}", e.getMessage());
+                        MobbilityLogger.error("Failed to get spells from accessories: {}", e.getMessage());
                     }
                 }
             }
@@ -244,7 +250,7 @@ public class MobSpellCastingManager {
         // Warns only when spells existed but all were filtered; a mob with no spells at all stays
         // silent.
         if (attackSpells.isEmpty() && !allSpells.isEmpty()) {
-            dev.belrara.mobbility.util.MobbilityLogger.warn(
+            MobbilityLogger.warn(
                 "Mob {} has spell container but no usable attack spells (movement/blacklist spells filtered)",
                 mob.m_6095_().m_20676_().getString()
             );
@@ -261,8 +267,7 @@ public class MobSpellCastingManager {
      * @return True if the spell should be filtered
      */
     private static boolean isFilteredSpell(String spellId) {
-        dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-            dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+        IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
         
         if (config == null) {
             // With no config loaded nothing is filtered, so every non-none spell counts as an
@@ -272,13 +277,13 @@ public class MobSpellCastingManager {
         
         // Check blacklist first
         if (config.isSpellBlacklisted(spellId)) {
-            dev.belrara.mobbility.util.MobbilityLogger.debug("Filtered out blacklisted spell: {}", spellId);
+            MobbilityLogger.debug("Filtered out blacklisted spell: {}", spellId);
             return true;
         }
         
         // Check movement category
         if (config.isSpellInCategory(spellId, "MOVEMENT")) {
-            dev.belrara.mobbility.util.MobbilityLogger.debug("Filtered out movement spell: {}", spellId);
+            MobbilityLogger.debug("Filtered out movement spell: {}", spellId);
             return true;
         }
         
@@ -294,12 +299,11 @@ public class MobSpellCastingManager {
     public static List<SpellData> getMovementSpells(Mob mob) {
         List<SpellData> allSpells = getSpellsFromHeldItem(mob);
         
-        dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-            dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+        IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
         
         if (config == null) {
             // Without config no spell can be classed as movement, so the result is empty.
-            return java.util.Collections.emptyList();
+            return Collections.emptyList();
         }
         
         return allSpells.stream()

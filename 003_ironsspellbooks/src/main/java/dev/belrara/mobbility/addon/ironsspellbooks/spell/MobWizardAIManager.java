@@ -1,14 +1,19 @@
 package dev.belrara.mobbility.addon.ironsspellbooks.spell;
 
+import dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon;
+import dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig;
 import dev.belrara.mobbility.addon.ironsspellbooks.goal.BattleWizardAttackGoal;
 import dev.belrara.mobbility.addon.ironsspellbooks.goal.MobWizardAttackGoal;
 import dev.belrara.mobbility.addon.ironsspellbooks.goal.SacrificeGoal;
 import dev.belrara.mobbility.addon.ironsspellbooks.goal.WizardSummonGoal;
+import dev.belrara.mobbility.addon.ironsspellbooks.util.BattleWizardHelper;
+import dev.belrara.mobbility.util.MobbilityLogger;
 
 import io.redspace.ironsspellbooks.api.entity.IMagicEntity;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
+import io.redspace.ironsspellbooks.api.util.Utils;
 import io.redspace.ironsspellbooks.entity.mobs.SupportMob;
 import io.redspace.ironsspellbooks.entity.mobs.goals.FindSupportableTargetGoal;
 import io.redspace.ironsspellbooks.entity.mobs.goals.GustDefenseGoal;
@@ -21,6 +26,7 @@ import java.util.List;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -51,7 +57,7 @@ public class MobWizardAIManager {
         // The attack goals need an IMagicEntity; other mobs are rejected before any spells are
         // read.
         if (!(mob instanceof IMagicEntity magicEntity)) {
-            dev.belrara.mobbility.util.MobbilityLogger.warn("Cannot register wizard AI for {} - does not implement IMagicEntity", 
+            MobbilityLogger.warn("Cannot register wizard AI for {} - does not implement IMagicEntity", 
                 mob.m_6095_().m_20676_().getString());
             return false;
         }
@@ -60,7 +66,7 @@ public class MobWizardAIManager {
         List<SpellData> allSpells = MobSpellCastingManager.getSpellsFromHeldItem(mob);
         
         if (allSpells.isEmpty()) {
-            dev.belrara.mobbility.util.MobbilityLogger.debug("No spells found for mob {}", 
+            MobbilityLogger.debug("No spells found for mob {}", 
                 mob.m_6095_().m_20676_().getString());
             return false;
         }
@@ -75,24 +81,23 @@ public class MobWizardAIManager {
         for (SpellData spellData : allSpells) {
             AbstractSpell spell = spellData.getSpell();
             if (spell == SpellRegistry.none()) {
-                dev.belrara.mobbility.util.MobbilityLogger.debug("Skipping none/invalid spell");
+                MobbilityLogger.debug("Skipping none/invalid spell");
                 continue;
             }
             
             String spellId = spell.getSpellId();
-            dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-                dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
             
             // Without config every spell is skipped, and the goal branches below then return false
             // anyway.
             if (config == null) {
-                dev.belrara.mobbility.util.MobbilityLogger.warn("Iron's Spellbooks config not found, skipping spell categorization");
+                MobbilityLogger.warn("Iron's Spellbooks config not found, skipping spell categorization");
                 continue;
             }
             
             // Check blacklist first - skip blacklisted spells completely
             if (config.isSpellBlacklisted(spellId)) {
-                dev.belrara.mobbility.util.MobbilityLogger.debug("Skipping blacklisted spell: {}", spellId);
+                MobbilityLogger.debug("Skipping blacklisted spell: {}", spellId);
                 continue;
             }
             
@@ -109,44 +114,42 @@ public class MobWizardAIManager {
                 supportSpells.add(spell);
             } else {
                 // Unknown/uncategorized spells default to attack
-                dev.belrara.mobbility.util.MobbilityLogger.debug("Spell {} not categorized, defaulting to attack", spellId);
+                MobbilityLogger.debug("Spell {} not categorized, defaulting to attack", spellId);
                 attackSpells.add(spell);
             }
         }
         
-        dev.belrara.mobbility.util.MobbilityLogger.info("Registering wizard AI for mob: {} at {}", 
+        MobbilityLogger.info("Registering wizard AI for mob: {} at {}", 
             mob.m_6095_().m_20676_().getString(), mob.m_20183_());
-        dev.belrara.mobbility.util.MobbilityLogger.info("  Attack spells: {}", attackSpells.size());
-        dev.belrara.mobbility.util.MobbilityLogger.info("  Defense spells: {}", defenseSpells.size());
-        dev.belrara.mobbility.util.MobbilityLogger.info("  Movement spells: {}", movementSpells.size());
+        MobbilityLogger.info("  Attack spells: {}", attackSpells.size());
+        MobbilityLogger.info("  Defense spells: {}", defenseSpells.size());
+        MobbilityLogger.info("  Movement spells: {}", movementSpells.size());
         // Summon spells are not passed to the main goal; they only drive the separate
         // WizardSummonGoal added further down.
-        dev.belrara.mobbility.util.MobbilityLogger.info("  Summon spells: {} (merged into support)", summonSpells.size());
-        dev.belrara.mobbility.util.MobbilityLogger.info("  Support spells: {}", supportSpells.size());
+        MobbilityLogger.info("  Summon spells: {} (merged into support)", summonSpells.size());
+        MobbilityLogger.info("  Support spells: {}", supportSpells.size());
         
         // Check if entity is a "Battle Wizard" (melee weapons + magic)
         boolean isBattleWizard = false;
         
-        if (mob instanceof net.minecraft.world.entity.PathfinderMob pathfinderMob) {
-            dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-                dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+        if (mob instanceof PathfinderMob pathfinderMob) {
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
             
             // Battle-wizard mode needs a PathfinderMob, the config toggle on, and
             // BattleWizardHelper's approval; any failure falls through to the pure wizard goal.
             isBattleWizard = config != null && config.battleWizard.enabled.get() &&
-                dev.belrara.mobbility.addon.ironsspellbooks.util.BattleWizardHelper.isBattleWizard(pathfinderMob);
+                BattleWizardHelper.isBattleWizard(pathfinderMob);
         }
         
         if (isBattleWizard) {
             // Battle Wizard: melee + magic goal (priority 2)
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Wizard Type: BATTLE WIZARD (melee + magic)");
+            MobbilityLogger.info("  Wizard Type: BATTLE WIZARD (melee + magic)");
             
             // Get config values
-            dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-                dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
             
             if (config == null) {
-                dev.belrara.mobbility.util.MobbilityLogger.warn("Iron's Spellbooks config not found, cannot create Battle Wizard goal");
+                MobbilityLogger.warn("Iron's Spellbooks config not found, cannot create Battle Wizard goal");
                 return false;
             }
             
@@ -164,18 +167,17 @@ public class MobWizardAIManager {
             // Priority 2 keeps it below the gust defense goal at priority 1 and above summon and
             // support at 3.
             mob.f_21345_.m_25352_(2, battleWizardGoal);
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Added BattleWizardAttackGoal");
+            MobbilityLogger.info("  Added BattleWizardAttackGoal");
             
         } else {
             // Pure wizard: use MobWizardAttackGoal
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Wizard Type: PURE WIZARD (magic only)");
+            MobbilityLogger.info("  Wizard Type: PURE WIZARD (magic only)");
             
             // Get config values
-            dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-                dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
             
             if (config == null) {
-                dev.belrara.mobbility.util.MobbilityLogger.warn("Iron's Spellbooks config not found, cannot create Pure Wizard goal");
+                MobbilityLogger.warn("Iron's Spellbooks config not found, cannot create Pure Wizard goal");
                 return false;
             }
             
@@ -190,13 +192,12 @@ public class MobWizardAIManager {
                 .setSpellQuality(spellQualityMin, spellQualityMax);
             
             mob.f_21345_.m_25352_(2, wizardGoal);
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Added MobWizardAttackGoal (pure magic with alternating support)");
+            MobbilityLogger.info("  Added MobWizardAttackGoal (pure magic with alternating support)");
         }
         
         // Add summon-specific goal for summon mobs (priority 3, below attack)
         if (!summonSpells.isEmpty()) {
-            dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-                dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
             
             if (config != null) {
                 double speedModifier = config.wizard.speedModifier.get();
@@ -216,7 +217,7 @@ public class MobWizardAIManager {
                 );
                 // Added only when summon spells exist, at priority 3 below the main attack goal.
                 mob.f_21345_.m_25352_(3, summonGoal);
-                dev.belrara.mobbility.util.MobbilityLogger.info("  Added WizardSummonGoal with {} summon spells", summonSpells.size());
+                MobbilityLogger.info("  Added WizardSummonGoal with {} summon spells", summonSpells.size());
             }
         }
         
@@ -226,7 +227,7 @@ public class MobWizardAIManager {
         // Add optional advanced goals based on spells present
         addOptionalGoals(mob, magicEntity, allSpells);
         
-        dev.belrara.mobbility.util.MobbilityLogger.info("Successfully registered wizard AI for {}", 
+        MobbilityLogger.info("Successfully registered wizard AI for {}", 
             mob.m_6095_().m_20676_().getString());
         return true;
     }
@@ -235,8 +236,8 @@ public class MobWizardAIManager {
      * Add optional advanced goals based on spells present.
      */
     private static void addOptionalGoals(Mob mob, IMagicEntity magicEntity, List<SpellData> allSpells) {
-        List<AbstractSpell> healingSpells = new java.util.ArrayList<>();
-        List<AbstractSpell> buffSpells = new java.util.ArrayList<>();
+        List<AbstractSpell> healingSpells = new ArrayList<>();
+        List<AbstractSpell> buffSpells = new ArrayList<>();
         boolean hasGust = false;
         boolean hasSacrifice = false;
         int sacrificeLevel = 1;
@@ -285,23 +286,22 @@ public class MobWizardAIManager {
      */
     private static void addSupportGoal(Mob mob, List<AbstractSpell> healingSpells, List<AbstractSpell> buffSpells) {
         try {
-            if (!(mob instanceof net.minecraft.world.entity.PathfinderMob pathfinderMob)) {
-                dev.belrara.mobbility.util.MobbilityLogger.debug("Cannot add WizardSupportGoal - mob is not PathfinderMob");
+            if (!(mob instanceof PathfinderMob pathfinderMob)) {
+                MobbilityLogger.debug("Cannot add WizardSupportGoal - mob is not PathfinderMob");
                 return;
             }
             
             // WizardSupportGoal is only added for mobs that are also SupportMob; otherwise healing
             // and buff spells add no goal.
             if (!(pathfinderMob instanceof SupportMob)) {
-                dev.belrara.mobbility.util.MobbilityLogger.debug("Cannot add WizardSupportGoal - mob is not SupportMob");
+                MobbilityLogger.debug("Cannot add WizardSupportGoal - mob is not SupportMob");
                 return;
             }
             
-            dev.belrara.mobbility.addon.ironsspellbooks.config.IronsSpellbooksConfig config = 
-                dev.belrara.mobbility.addon.ironsspellbooks.IronsSpellbooksAddon.getConfig();
+            IronsSpellbooksConfig config = IronsSpellbooksAddon.getConfig();
             
             if (config == null) {
-                dev.belrara.mobbility.util.MobbilityLogger.warn("Iron's Spellbooks config not found, cannot add WizardSupportGoal");
+                MobbilityLogger.warn("Iron's Spellbooks config not found, cannot add WizardSupportGoal");
                 return;
             }
             
@@ -332,17 +332,17 @@ public class MobWizardAIManager {
                         // Only Mob allies are considered, and the Utils check against this caster
                         // decides whether to heal them.
                         if (!(entity instanceof Mob)) return false;
-                        return io.redspace.ironsspellbooks.api.util.Utils.shouldHealEntity(mob, entity);
+                        return Utils.shouldHealEntity(mob, entity);
                     }
                 );
             // Registered on the target selector (f_21346_), not the goal selector, so it picks
             // whom to support.
             mob.f_21346_.m_25352_(4, findSupportGoal);
             
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Added WizardSupportGoal ({} healing, {} buff spells)", 
+            MobbilityLogger.info("  Added WizardSupportGoal ({} healing, {} buff spells)", 
                 healingSpells.size(), buffSpells.size());
         } catch (Exception e) {
-            dev.belrara.mobbility.util.MobbilityLogger.error("Failed to add WizardSupportGoal", e);
+            MobbilityLogger.error("Failed to add WizardSupportGoal", e);
         }
     }
     
@@ -354,9 +354,9 @@ public class MobWizardAIManager {
             GustDefenseGoal gustGoal = new GustDefenseGoal(magicEntity);
             // Priority 1 lets it preempt the attack goals at priority 2.
             mob.f_21345_.m_25352_(1, gustGoal); // High priority
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Added GustDefenseGoal (panic button)");
+            MobbilityLogger.info("  Added GustDefenseGoal (panic button)");
         } catch (Exception e) {
-            dev.belrara.mobbility.util.MobbilityLogger.error("Failed to add GustDefenseGoal", e);
+            MobbilityLogger.error("Failed to add GustDefenseGoal", e);
         }
     }
     
@@ -367,9 +367,9 @@ public class MobWizardAIManager {
         try {
             SacrificeGoal sacrificeGoal = new SacrificeGoal(magicEntity, spellLevel);
             mob.f_21345_.m_25352_(4, sacrificeGoal);
-            dev.belrara.mobbility.util.MobbilityLogger.info("  Added SacrificeGoal (level {})", spellLevel);
+            MobbilityLogger.info("  Added SacrificeGoal (level {})", spellLevel);
         } catch (Exception e) {
-            dev.belrara.mobbility.util.MobbilityLogger.error("Failed to add SacrificeGoal", e);
+            MobbilityLogger.error("Failed to add SacrificeGoal", e);
         }
     }
     
