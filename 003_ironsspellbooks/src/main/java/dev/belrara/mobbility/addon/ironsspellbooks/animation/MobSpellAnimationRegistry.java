@@ -323,8 +323,8 @@ public class MobSpellAnimationRegistry {
         // Check if mob is in a special state that warrants disabling leg animations
         boolean shouldDisableLegs = false;
 
-        // The leg check is reached only when the spell animates legs. Swimming or the second
-        // mob-state check sets the flag, but either way the same animation comes back.
+        // The leg check is reached only when the spell animates legs. Swimming or riding another
+        // entity sets the flag, but either way the same animation comes back.
         if (mob.m_20089_() == Pose.SWIMMING) {
             shouldDisableLegs = true;
         } else if (mob.m_20159_()) {

@@ -316,8 +316,8 @@ public class IronsSpellbooksConfig extends Config {
             AccessoryPresetEntry pumpkinAccessory = new AccessoryPresetEntry(new String[]{
                 "spellbook:irons_spellbooks:rotten_spell_book{\"irons_spellbooks:spell_container\":{data:[{id:\"irons_spellbooks:fireball\",index:0,level:1},{id:\"irons_spellbooks:chain_creeper\",index:1,level:1},{id:\"irons_spellbooks:burning_dash\",index:2,level:1},{id:\"irons_spellbooks:slow\",index:3,level:2},{id:\"irons_spellbooks:gust\",index:4,level:3},{id:\"irons_spellbooks:raise_dead\",index:5,level:1},{id:\"irons_spellbooks:sacrifice\",index:6,level:1}],maxSpells:8,mustEquip:1b,spellWheel:1b}}"
             });
-            // Arguments, as used here, are: name, weight, head, chest, legs, feet, main hand, an
-            // empty field, effects, a boolean, rarity and accessories.
+            // Arguments are: name, weight, head, chest, legs, feet, main hand, off hand, effects,
+            // whether it is an Apotheosis boss, boss rarity and accessories.
             zombiePresets.add(new EquipmentPresetEntry(
                 "pumpkin_mage", 60,
                 "irons_spellbooks:pumpkin_helmet",
@@ -331,8 +331,7 @@ public class IronsSpellbooksConfig extends Config {
             AccessoryPresetEntry crimsonAccessory = new AccessoryPresetEntry(new String[]{
                 "spellbook:irons_spellbooks:cursed_doll_spell_book{\"irons_spellbooks:affinity_data\":{bonuses:{\"irons_spellbooks:blood_slash\":1,\"irons_spellbooks:blood_step\":1}},\"irons_spellbooks:spell_container\":{data:[{id:\"irons_spellbooks:ray_of_siphoning\",index:0,level:3},{id:\"irons_spellbooks:blood_step\",index:1,level:1},{id:\"irons_spellbooks:blood_slash\",index:2,level:1},{id:\"irons_spellbooks:blood_needles\",index:3,level:2},{id:\"dacxirons:summon_bloodymancer_cultist\",index:4,level:1},{id:\"dacxirons:crimson_oath\",index:5,level:1},{id:\"irons_spellbooks:acupuncture\",index:6,level:1},{id:\"alexs_caves_spellbooks:conjure_vesper\",index:7,level:1}],maxSpells:10,mustEquip:1b,spellWheel:1b}}"
             });
-            // Weight 1 against pumpkin_mage's 60 makes this set about 1 in 61 picks if selection
-            // is weighted by this value.
+            // Weight 1 against pumpkin_mage's 60 makes this set about 1 in 61 picks.
             zombiePresets.add(new EquipmentPresetEntry(
                 "crimson_wizard", 1,
                 "dacxirons:crimson_wizard_hood",
@@ -414,8 +413,7 @@ public class IronsSpellbooksConfig extends Config {
                 "spellbook:irons_spellbooks:ice_spell_book{\"irons_spellbooks:spell_container\":{data:[{id:\"irons_spellbooks:cone_of_cold\",index:0,level:1},{id:\"irons_spellbooks:frost_step\",index:1,level:1},{id:\"irons_spellbooks:icicle\",index:2,level:1},{id:\"irons_spellbooks:ray_of_frost\",index:3,level:1}],maxSpells:12,mustEquip:1b,spellWheel:1b}}",
                 "charm/spell_book:wizards:frost_spell_book{spell_container:{pool:\"wizards:frost\",spell_ids:[\"wizards:frostbolt\",\"wizards:frost_nova\",\"wizards:frost_shield\",\"wizards:frost_blizzard\"]}}"
             });
-            // Weights for stray are 2 and 3, so frost_mage is picked about 3 in 5 if selection is
-            // weighted by these values.
+            // Weights for stray are 2 and 3, so frost_mage is picked about 3 in 5.
             strayPresets.add(new EquipmentPresetEntry(
                 "frost_mage", 3,
                 "wizards:frost_robe_head",

@@ -24,8 +24,8 @@ public class WizardSummonGoal extends WizardAttackGoal {
                             float spellQualityMin, float spellQualityMax) {
         super(mob, speedModifier, attackIntervalMin, attackIntervalMax);
 
-        // The first three spell lists (presumably attack, defense and movement) are passed empty,
-        // which leaves only the copied summon list as castable. Copying the list keeps later
+        // The attack, defense and movement lists are passed empty, which leaves only the copied
+        // summon list, given as the support spells, castable. Copying the list keeps later
         // changes to the caller's list out of the goal.
         setSpells(
                 new ArrayList<>(),
