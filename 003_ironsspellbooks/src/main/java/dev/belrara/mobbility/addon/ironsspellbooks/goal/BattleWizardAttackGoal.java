@@ -15,7 +15,6 @@ import io.redspace.ironsspellbooks.entity.mobs.goals.WarlockAttackGoal;
 import net.bettercombat.api.WeaponAttributes;
 import net.bettercombat.logic.WeaponRegistry;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -70,8 +69,7 @@ public class BattleWizardAttackGoal extends WarlockAttackGoal {
             boolean targetImmobilized = ImmobilizationChecker.isImmobilized(this.target);
             if (targetImmobilized) {
                 // Target is immobilized - force melee-dominant behavior
-                float immobilizedBias = (float) config.battleWizard.immobilizedMeleeBias.get().doubleValue();
-                return immobilizedBias;
+                return (float) config.battleWizard.immobilizedMeleeBias.get().doubleValue();
             }
         }
         
@@ -80,7 +78,7 @@ public class BattleWizardAttackGoal extends WarlockAttackGoal {
         // Add bonus for low mana (fight melee when out of magic)
         MagicData magicData = MagicData.getPlayerMagicData(mob);
         float currentMana = magicData.getMana();
-        float maxMana = (float) mob.m_21133_((Attribute) AttributeRegistry.MAX_MANA.get());
+        float maxMana = (float) mob.m_21133_(AttributeRegistry.MAX_MANA.get());
         
         // A max mana of zero or less skips the low-mana bonus and also avoids dividing by zero
         // below.
