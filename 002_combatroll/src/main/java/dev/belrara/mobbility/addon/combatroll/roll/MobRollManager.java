@@ -16,7 +16,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 public class MobRollManager {
     // Default values used when combat-roll attributes can't be accessed
     private static final double DEFAULT_ROLL_DISTANCE = 3.0;
-    private static final double DEFAULT_ROLL_RECHARGE = 20.0;
+    private static final int DEFAULT_ROLL_RECHARGE = 20;
     private static final int DEFAULT_ROLL_COUNT = 1;
     /** Set in the mob's persistent data once it is enabled, so it stays enabled when saved and loaded. */
     public static final String NBT_ROLL_ENABLED = "MobbilityRollEnabled";
@@ -166,7 +166,7 @@ public class MobRollManager {
         } catch (Exception e) {
             // Ignore and use default
         }
-        currentCooldownLength = (int) DEFAULT_ROLL_RECHARGE;
+        currentCooldownLength = DEFAULT_ROLL_RECHARGE;
     }
 
     public static int getRollDuration() {
@@ -180,7 +180,7 @@ public class MobRollManager {
     }
 
     public static double getRollDistance(Mob mob) {
-        double baseDistance = 3.0; // Default distance
+        double baseDistance = DEFAULT_ROLL_DISTANCE;
         
         try {
             var distanceAttr = mob.m_21051_(EntityAttributes_CombatRoll.DISTANCE);
@@ -204,11 +204,11 @@ public class MobRollManager {
     private static int getMaxRolls(Mob mob) {
         try {
             var countAttr = mob.m_21051_(EntityAttributes_CombatRoll.COUNT);
-            if (countAttr == null) return 1;
+            if (countAttr == null) return DEFAULT_ROLL_COUNT;
             // Truncated, so a COUNT of 1.9 gives one charge and values below 1 give none.
             return (int) countAttr.m_22135_();
         } catch (Exception e) {
-            return 1;
+            return DEFAULT_ROLL_COUNT;
         }
     }
     
