@@ -180,11 +180,11 @@ public class MobRollAnimationRegistry {
      */
     private static ModifierLayer<IAnimation> getRollAnimationLayer(Mob mob) {
         try {
-            if (!(mob instanceof MobRollAccess)) {
+            if (!(mob instanceof MobRollAccess rollAccess)) {
                 return null;
             }
             
-            return ((MobRollAccess)mob).mobbility$getRollAnimationLayer();
+            return rollAccess.mobbility$getRollAnimationLayer();
         } catch (Exception e) {
             MobbilityLogger.error("Failed to get roll animation layer", e);
             return null;

@@ -82,8 +82,7 @@ public class C2SPlayerSwingNotificationPacket {
     }
 
     private void tryPredictiveDodge(Mob mob, ServerPlayer player) {
-        if (!(mob instanceof RollingMob)) return;
-        RollingMob rollingMob = (RollingMob) mob;
+        if (!(mob instanceof RollingMob rollingMob)) return;
         MobRollManager rollManager = rollingMob.mobbility$getRollManager();
 
         // Enable rolling on first use, by chance, for humanoid mobs only

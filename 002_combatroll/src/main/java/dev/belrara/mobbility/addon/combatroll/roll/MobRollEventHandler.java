@@ -40,7 +40,7 @@ public class MobRollEventHandler {
         if (event.getEntity().m_9236_().m_5776_()) return;
 
         LivingEntity target = event.getEntity();
-        if (!(target instanceof Mob)) return;
+        if (!(target instanceof Mob targetMob)) return;
 
         if (!(event.getSource().m_7639_() instanceof LivingEntity attacker)) return;
         // Damage through a projectile is a ranged attack, anything else a melee one.
@@ -50,7 +50,6 @@ public class MobRollEventHandler {
 
         // Don't dodge self, or an attacker the mob is already aggressively targeting
         if (target == attacker) return;
-        Mob targetMob = (Mob) target;
         // Skipped only when the mob is both targeting the attacker and aggressive.
         if (targetMob.m_5448_() == attacker && targetMob.m_5912_()) return;
 
@@ -140,8 +139,7 @@ public class MobRollEventHandler {
     }
 
     private boolean canMobDodge(Mob mob, LivingEntity threat) {
-        if (!(mob instanceof RollingMob)) return false;
-        RollingMob rollingMob = (RollingMob) mob;
+        if (!(mob instanceof RollingMob rollingMob)) return false;
         MobRollManager rollManager = rollingMob.mobbility$getRollManager();
 
         // Enable rolling on first use, by chance, for humanoid mobs only
@@ -162,8 +160,7 @@ public class MobRollEventHandler {
     }
 
     private void performEvasiveRoll(Mob mob, Vec3 threatPos) {
-        if (!(mob instanceof RollingMob)) return;
-        RollingMob rollingMob = (RollingMob) mob;
+        if (!(mob instanceof RollingMob rollingMob)) return;
         MobRollManager rollManager = rollingMob.mobbility$getRollManager();
         
         // Execute the roll using the utility
@@ -180,13 +177,11 @@ public class MobRollEventHandler {
         LivingEntity target = caster.m_5448_();
         if (target == null) return;
         
-        if (!(target instanceof Mob)) return;
-        Mob targetMob = (Mob) target;
+        if (!(target instanceof Mob targetMob)) return;
         // Unlike the other triggers, a mob not yet enabled is never enabled here, because
         // isRollAvailable fails.
-        if (!(targetMob instanceof RollingMob)) return;
+        if (!(targetMob instanceof RollingMob rollingMob)) return;
         
-        RollingMob rollingMob = (RollingMob) targetMob;
         MobRollManager rollManager = rollingMob.mobbility$getRollManager();
         
         // Quick checks first
