@@ -100,7 +100,7 @@ public class MobRollEventHandler {
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public void onRangedWeaponFinish(LivingEntityUseItemEvent.Stop event) {
+    public void onRangedWeaponRelease(LivingEntityUseItemEvent.Stop event) {
         if (event.getEntity().m_9236_().m_5776_()) return;
 
         LivingEntity shooter = event.getEntity();

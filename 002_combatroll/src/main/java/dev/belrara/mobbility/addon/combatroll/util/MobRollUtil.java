@@ -122,9 +122,9 @@ public class MobRollUtil {
         double rollDistance = MobRollManager.getRollDistance(mob);
         // Only a fraction of the distance becomes speed. For example, a roll distance of 4 gives a
         // horizontal speed of 1.9.
-        double actualDistance = rollDistance * 0.475;
+        double rollSpeed = rollDistance * 0.475;
 
-        Vec3 velocity = rollDirection.m_82490_(actualDistance);
+        Vec3 velocity = rollDirection.m_82490_(rollSpeed);
         // Only the horizontal components are replaced, so any current vertical speed such as
         // falling is kept.
         mob.m_20334_(velocity.f_82479_, mob.m_20184_().f_82480_, velocity.f_82481_);
