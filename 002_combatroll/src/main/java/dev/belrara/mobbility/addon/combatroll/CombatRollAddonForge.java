@@ -5,8 +5,6 @@ import dev.belrara.mobbility.addon.combatroll.network.ModPackets;
 import dev.belrara.mobbility.addon.combatroll.roll.MobRollEventHandler;
 import dev.belrara.mobbility.util.MobbilityLogger;
 
-import java.util.function.Supplier;
-
 import me.fzzyhmstrs.fzzy_config.api.ConfigApi;
 import me.fzzyhmstrs.fzzy_config.api.RegisterType;
 
@@ -32,10 +30,9 @@ public class CombatRollAddonForge {
         MobbilityLogger.info("[Combat Roll Addon] Initializing (Forge)...");
         
         // Register config
-        Supplier<CombatRollConfig> configSupplier = CombatRollConfig::new;
         // Loads the config before the event handler is registered below, so handlers that read it
         // find it already set. BOTH registers it on the client and the server.
-        config = ConfigApi.registerAndLoadConfig(configSupplier, RegisterType.BOTH);
+        config = ConfigApi.registerAndLoadConfig(CombatRollConfig::new, RegisterType.BOTH);
         
         MobbilityLogger.info("[Combat Roll Addon] Config registered");
         

@@ -1,9 +1,7 @@
 package dev.belrara.mobbility.addon.combatroll.mixin;
 
-import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
-import dev.kosmx.playerAnim.api.layered.modifier.AbstractModifier;
 import dev.kosmx.playerAnim.api.layered.modifier.AdjustmentModifier;
 import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
 import dev.belrara.mobbility.addon.combatroll.api.MobRollAccess;
@@ -93,16 +91,11 @@ public abstract class MobRollSupportMixin extends LivingEntity implements IAnima
             
             mobbility$rollAdjustmentModifier = adjustmentModifier;
             
-            // Create the animation layer with the adjustment modifier
-            mobbility$rollAnimationLayer = new ModifierLayer<>(
-                adjustmentModifier,
-                new AbstractModifier[0]           // No extra modifiers
-            );
+            // Create the animation layer with the adjustment modifier, and no extra modifiers
+            mobbility$rollAnimationLayer = new ModifierLayer<>(adjustmentModifier);
             
-            // Add to animation stack at priority 2200
-            AnimationStack stack = this.getAnimationStack();
             // Priority 2200 sets where this layer sits against other layers on the stack.
-            stack.addAnimLayer(2200, mobbility$rollAnimationLayer);
+            this.getAnimationStack().addAnimLayer(2200, mobbility$rollAnimationLayer);
                 
         } catch (Exception e) {
             MobbilityLogger.error("Failed to add roll animation layer to mob: " + mob.m_6095_().m_20676_().getString(), e);
