@@ -21,10 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import me.Thelnfamous1.mobplayeranimator.api.MobAnimationAccess;
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class SpellCastTest {
@@ -41,14 +43,7 @@ class SpellCastTest {
                         + (Minecraft.m_91087_().f_91073_.m_6815_(caster.m_19879_()) == caster)));
         MobbilityEvents.SPELL_ANIMATION_STOP.register(caster -> events.add("stop"));
         AbstractSpell fireball = SpellRegistry.getSpell("irons_spellbooks:fireball");
-        ServerPlayer player = new ServerPlayer(level, "Steve");
-        player.m_6034_(5, 64, 0);
-        level.m_7967_(player);
-        Mob wizard = EntityType.f_20501_.m_20615_(level);
-        wizard.m_6034_(0, 64, 0);
-        wizard.m_8061_(EquipmentSlot.MAINHAND, WizardAiTest.withSpells("irons_spellbooks:graybeard_staff", "fireball"));
-        level.m_7967_(wizard);
-        wizard.m_6710_(player);
+        Mob wizard = zombieTargetingAPlayer(level, 5, WizardAiTest.withSpells("irons_spellbooks:graybeard_staff", "fireball"));
         MagicData magic = ((IMagicEntity) wizard).getMagicData();
 
         for (int i = 0; i < 40 && events.isEmpty(); i++) server.tick(1);
@@ -88,13 +83,7 @@ class SpellCastTest {
         var level = server.m_129783_();
         List<String> events = new CopyOnWriteArrayList<>();
         MobbilityEvents.SPELL_ANIMATION_STOP.register(caster -> events.add("stop"));
-        ServerPlayer player = new ServerPlayer(level, "Steve");
-        player.m_6034_(5, 64, 0);
-        level.m_7967_(player);
-        Mob caster = EntityType.f_20501_.m_20615_(level);
-        caster.m_6034_(0, 64, 0);
-        level.m_7967_(caster);
-        caster.m_6710_(player);
+        Mob caster = zombieTargetingAPlayer(level, 5, ItemStack.f_41583_);
         IMagicEntity magic = (IMagicEntity) caster;
         AbstractSpell snowball = SpellRegistry.getSpell("irons_spellbooks:snowball");
         var adjustment = (AdjustmentModifier) MobAnimationAccess.getMobAssociatedData(caster).get(new ResourceLocation("mobbility:spell_adjustment"));
@@ -113,10 +102,23 @@ class SpellCastTest {
 
         magic.initiateCastSpell(SpellRegistry.getSpell("irons_spellbooks:raise_dead"), 1);
         server.tick(2);
-        player.m_21153_(0);
+        caster.m_5448_().m_21153_(0);
         server.tick(2);
 
         assertFalse(magic.isCasting());
         assertEquals(List.of("stop", "stop"), events);
+    }
+
+    /** A zombie at the origin holding the given item, targeting a player spawned at x = playerX. */
+    static Mob zombieTargetingAPlayer(ServerLevel level, double playerX, ItemStack mainhand) {
+        ServerPlayer player = new ServerPlayer(level, "Steve");
+        player.m_6034_(playerX, 64, 0);
+        level.m_7967_(player);
+        Mob mob = EntityType.f_20501_.m_20615_(level);
+        mob.m_6034_(0, 64, 0);
+        mob.m_8061_(EquipmentSlot.MAINHAND, mainhand);
+        level.m_7967_(mob);
+        mob.m_6710_(player);
+        return mob;
     }
 }
